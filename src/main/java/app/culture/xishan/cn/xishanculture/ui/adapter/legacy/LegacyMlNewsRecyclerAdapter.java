@@ -1,0 +1,110 @@
+package app.culture.xishan.cn.xishanculture.ui.adapter.legacy;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.culture.xishan.cn.xishanculture.R;
+import app.culture.xishan.cn.xishanculture.common.entity.AppLegacyMlNewsEntity;
+import app.culture.xishan.cn.xishanculture.common.util.ImageLoaderUtil;
+import app.culture.xishan.cn.xishanculture.ui.base.IntentToActivity;
+
+import java.util.List;
+
+/**
+ * Binds the same entry type as LegacyMinLuRecyclerAdapter, but with its own layout, adding a
+ * category, a creation time and a rounded cover.
+ */
+public class LegacyMlNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private LayoutInflater mInflater;
+    private Activity activity;
+    private List<AppLegacyMlNewsEntity.NodesBean> list;
+
+    /**
+     * The list is kept by reference and is not copied.
+     */
+    public LegacyMlNewsRecyclerAdapter(Activity activity, List<AppLegacyMlNewsEntity.NodesBean> list) {
+        this.activity = activity;
+        this.mInflater = LayoutInflater.from(activity);
+        this.list = list;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CommonViewHolder(mInflater.inflate(R.layout.app_legacy_ml_pic_list_items,
+                parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever returns CommonViewHolder.
+        CommonViewHolder viewHolder = (CommonViewHolder) holder;
+        viewHolder.app_home_title_txt.setText(list.get(position).getTitle());
+        viewHolder.app_home_type_txt.setText(list.get(position).getField_ml_category());
+        // The subtitle holds the created value exactly as given, with no formatting.
+        viewHolder.app_home_subtitle_txt.setText(list.get(position).getCreated());
+        // The cover is drawn with corner radius 5; getField_mlcover() is dereferenced with no null
+        // check.
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.get(position).getField_mlcover().getSrc()
+                , viewHolder.app_home_pic_img, 5);
+        // The position is stored as a string tag, and the click listener parses it back to find
+        // the entry.
+        viewHolder.app_home_activity_layout.setTag("" + position);
+        viewHolder.app_home_activity_layout.setOnClickListener(layoutOnClickListener);
+    }
+
+    private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The tag is the position as of the last bind, so it points at the wrong entry if the
+            // list shifts without a rebind.
+            int position = Integer.parseInt(v.getTag().toString());
+            IntentToActivity.doIntentToActivity(activity, list.get(position).getNid(),
+                    list.get(position).getTitle());
+        }
+    };
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    /**
+     * Returning the position gives every row its own view type, so a holder is never reused for
+     * another position.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+
+    /**
+     * The view ids looked up here must exist in app_legacy_ml_pic_list_items, which adds
+     * app_home_type_txt.
+     */
+    public static class CommonViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout app_home_activity_layout;
+        ImageView app_home_pic_img;
+        TextView app_home_title_txt;
+        TextView app_home_type_txt;
+        TextView app_home_subtitle_txt;
+
+        public CommonViewHolder(View view) {
+            super(view);
+            app_home_activity_layout = (LinearLayout) view.findViewById(R.id.app_home_activity_layout);
+            app_home_pic_img = (ImageView) view.findViewById(R.id.app_home_pic_img);
+            app_home_title_txt = (TextView) view.findViewById(R.id.app_home_title_txt);
+            app_home_type_txt = (TextView) view.findViewById(R.id.app_home_type_txt);
+            app_home_subtitle_txt = (TextView) view.findViewById(R.id.app_home_subtitle_txt);
+
+        }
+    }
+
+}

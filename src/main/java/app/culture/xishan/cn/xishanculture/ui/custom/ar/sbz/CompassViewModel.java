@@ -1,0 +1,7 @@
+package app.culture.xishan.cn.xishanculture.ui.custom.ar.sbz;
+
+/**
+ * No members yet.
+ */
+public class CompassViewModel {
+}
