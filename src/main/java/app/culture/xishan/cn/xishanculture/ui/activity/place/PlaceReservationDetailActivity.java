@@ -122,6 +122,8 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
 
     @BindView(R.id.app_place_reservation_tip_web_tv)
     TextView app_place_reservation_tip_web_tv;
+    @BindView(R.id.app_place_reservation_tip_title_tv_1)
+    TextView app_place_reservation_tip_title_tv_1;
     @BindView(R.id.app_place_reservation_img_title_tv_ui_7)
     TextView app_place_reservation_tip_show_all_tv;
 

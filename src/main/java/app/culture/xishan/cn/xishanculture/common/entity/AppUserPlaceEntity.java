@@ -1,0 +1,67 @@
+package app.culture.xishan.cn.xishanculture.common.entity;
+
+import java.util.List;
+
+public class AppUserPlaceEntity {
+    private String status;
+    private String message;
+    private ResultBean result;
+
+    public String getStatus() { return status; }
+    public String getMessage() { return message; }
+    public ResultBean getResult() { return result; }
+
+    public static class ResultBean {
+        private List<UpcomingBean> upcoming;
+        private List<BypastBean> bypast;
+
+        public List<UpcomingBean> getUpcoming() { return upcoming; }
+        public List<BypastBean> getBypast() { return bypast; }
+
+        public static class UpcomingBean {
+            private String rid;
+            private String nid;
+            private String title;
+            private String cover;
+            private String location;
+            private String date;
+            private String time;
+            private MapBean map;
+
+            public String getRid() { return rid; }
+            public String getNid() { return nid; }
+            public String getTitle() { return title; }
+            public String getCover() { return cover; }
+            public String getLocation() { return location; }
+            public String getDate() { return date; }
+            public String getTime() { return time; }
+            public MapBean getMap() { return map; }
+        }
+
+        public static class BypastBean {
+            private String nid;
+            private String title;
+            private String cover;
+            private String location;
+            private String date;
+            private String time;
+            private MapBean map;
+
+            public String getNid() { return nid; }
+            public String getTitle() { return title; }
+            public String getCover() { return cover; }
+            public String getLocation() { return location; }
+            public String getDate() { return date; }
+            public String getTime() { return time; }
+            public MapBean getMap() { return map; }
+        }
+    }
+
+    public static class MapBean {
+        private String lat;
+        private String lon;
+
+        public String getLat() { return lat; }
+        public String getLon() { return lon; }
+    }
+}

@@ -1,0 +1,21 @@
+package app.culture.xishan.cn.xishanculture.common.entity;
+
+import java.util.List;
+
+public class AppVolunteerEntity {
+    private List<NodesBean> nodes;
+
+    public List<NodesBean> getNodes() { return nodes; }
+
+    public static class NodesBean {
+        private String nid;
+        private String title;
+        private String created;
+        private String created_1;
+
+        public String getNid() { return nid; }
+        public String getTitle() { return title; }
+        public String getCreated() { return created; }
+        public String getCreated_1() { return created_1; }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's WalkingRouteResult (never produced by the stand-in search).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}

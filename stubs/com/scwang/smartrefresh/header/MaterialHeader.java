@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout's MaterialHeader: a round spinner shown while refreshing.
+package com.scwang.smartrefresh.header;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class MaterialHeader extends ProgressBar {
+
+    public MaterialHeader(Context context) {
+        super(context);
+        setIndeterminate(true);
+    }
+}
