@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.culture.xishan.cn.xishanculture.R;
+import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
 import app.culture.xishan.cn.xishanculture.common.entity.AppAcDetailEntity;
 import app.culture.xishan.cn.xishanculture.common.entity.AppBaseEntity;
@@ -272,7 +273,7 @@ public class AcDetailActivity extends CustomFragmentActivity {
                 app_home_activity_subtitle_txt_people.setText("名额:" + appAcDetailEntity.getResult().getLimit());
                 app_place_reservation_tip_web_tv.setText(appAcDetailEntity.getResult().getSummary());
 
-                app_place_reservation_tip_web_all_wb_2.loadUrl("http://203.0.113.10/sywhApp/node/content/nt/" + NID);
+                app_place_reservation_tip_web_all_wb_2.loadUrl(SystemConfig.url("http://203.0.113.10/sywhApp/node/content/nt/" + NID));
                 XLog.e("URL:http://203.0.113.10/sywhApp/node/content/" + NID);
                 app_place_reservation_tip_web_all_wb_2.setWebViewClient(new WebViewClient() {
                     @Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.culture.xishan.cn.xishanculture.R;
+import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
 import app.culture.xishan.cn.xishanculture.common.entity.AppBaseEntity;
 import app.culture.xishan.cn.xishanculture.common.entity.AppPlaceDetailEntity;
@@ -572,8 +573,8 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
                 app_place_reservation_img_title_tv_7.setText("场馆标签:" + appPlaceDetailEntity.getResult().getTags());
                 app_place_reservation_tip_web_all_wb.setVisibility(View.VISIBLE);
 
-                app_place_reservation_tip_web_all_wb.loadUrl("http://203.0.113.10/sywhApp/node/content/nt/" + NID);
-                app_place_reservation_tip_web_all_wb_2.loadUrl("http://203.0.113.10/sywhApp/node/content/nt/" + NID);
+                app_place_reservation_tip_web_all_wb.loadUrl(SystemConfig.url("http://203.0.113.10/sywhApp/node/content/nt/" + NID));
+                app_place_reservation_tip_web_all_wb_2.loadUrl(SystemConfig.url("http://203.0.113.10/sywhApp/node/content/nt/" + NID));
 
                 app_place_reservation_tip_web_all_wb_2.setWebViewClient(new WebViewClient() {
                     @Override

@@ -233,7 +233,7 @@ public class AboutActivity extends CustomActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    app_common_web_view.loadUrl(WEB_URL);
+                    app_common_web_view.loadUrl(SystemConfig.url(WEB_URL));
                     break;
                 default:
                     break;

@@ -111,7 +111,7 @@ public class InfoWebFragment extends Fragment {
         app_common_web_view.getSettings().setAppCacheEnabled(true);
         app_common_web_view.getSettings().setAllowContentAccess(true);
 
-        app_common_web_view.loadUrl(WEB_URL);
+        app_common_web_view.loadUrl(SystemConfig.url(WEB_URL));
     }
 
     private WebViewClient webViewClient = new WebViewClient() {

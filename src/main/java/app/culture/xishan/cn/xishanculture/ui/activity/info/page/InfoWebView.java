@@ -117,7 +117,7 @@ public class InfoWebView {
         app_common_web_view.getSettings().setAppCacheEnabled(true);
         app_common_web_view.getSettings().setAllowContentAccess(true);
 
-        app_common_web_view.loadUrl(WEB_URL);
+        app_common_web_view.loadUrl(SystemConfig.url(WEB_URL));
 
     }
 
