@@ -71,6 +71,11 @@ public class ContentServer {
         for (JsonElement u : data.getAsJsonArray("users")) {
             users.put(str(u, "uid"), u.getAsJsonObject());
         }
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("enrolled").entrySet()) {
+            for (JsonElement uid : e.getValue().getAsJsonArray()) {
+                set(enrolled, e.getKey()).add(uid.getAsString());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -143,7 +148,7 @@ public class ContentServer {
         switch (path) {
             case "/api/startup": return startup();
             case "/api/front": return front();
-            case "/api/ac": return acIndex();
+            case "/api/event_front": return acIndex();
             case "/api/search": return search(p);
             case "/api/csp": return csp(p);
             case "/api/event/detail": return eventDetail(p);
@@ -162,6 +167,7 @@ public class ContentServer {
             case "/api/wechat/bind": return wechatBind(p);
             case "/api/user/modify": return userModify(p);
             case "/api/branch": return branches();
+            case "/api/app/version": return version();
         }
         JsonObject lists = data.getAsJsonObject("lists");
         if (lists.has(path)) {
@@ -203,6 +209,13 @@ public class ContentServer {
             r.add(e.getKey(), wrap("nodes", firsts(e.getValue().getAsString())));
         }
         return wrap("result", r);
+    }
+
+    // The latest release, from data.json settings; the app compares the version itself.
+    private JsonObject version() {
+        JsonObject r = new JsonObject();
+        copy(r, data.getAsJsonObject("settings"), "version", "url", "content");
+        return r;
     }
 
     private JsonObject acIndex() {
@@ -342,7 +355,10 @@ public class ContentServer {
                 continue;
             }
             JsonObject e = new JsonObject();
-            copy(e, n, "nid", "title", "time=field_event_date", "location=field_event_location", "status=field_event_status");
+            copy(e, n, "nid", "title", "location=field_event_location", "status=field_event_status");
+            String[] when = str(n, "field_event_date").split(" ", 2);
+            e.addProperty("date", when[0]);
+            e.addProperty("time", when.length > 1 ? when[1] : "");
             e.addProperty("cover", str(n.get("field_event_cover"), "src"));
             e.add("map", detail(n).get("map"));
             e.addProperty("sign", String.valueOf(set(signed, nid).contains(uid)));

@@ -9,6 +9,7 @@ import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomFragmentActivity;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.keenfin.audioview.AudioView;
 
@@ -29,6 +30,7 @@ public class ShowAudioAcitvity extends CustomFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_common_audio_layout);
+        ButterKnife.bind(this);
         // Passing 0 for both animations turns off the window transition when this screen opens.
         overridePendingTransition(0, 0);
         initView();

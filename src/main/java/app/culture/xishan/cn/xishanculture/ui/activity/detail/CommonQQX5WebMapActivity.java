@@ -700,7 +700,7 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("app.culture.xishan.cn.xishanculture.image")) {
                 try {
-                    showImage();
+                    showImage(intent.getStringExtra("index"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -708,10 +708,11 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
     }
 
-    private void showImage() {
+    private void showImage(String index) {
         if (WEB_ID.length() > 0) {
             Intent mIntent = new Intent(CommonQQX5WebMapActivity.this, ShowImageAcitvity.class);
             mIntent.putExtra("NID", WEB_ID);
+            mIntent.putExtra("INDEX", index);
             startActivity(mIntent);
         }
     }

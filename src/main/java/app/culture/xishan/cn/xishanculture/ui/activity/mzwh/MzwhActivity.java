@@ -404,11 +404,8 @@ public class MzwhActivity extends CustomFragmentActivity {
 
     private String APP_SELECT_ID = "";
 
-    /**
-     * This sends PAGE without resetting it. After load-more, a refresh (including a filter change)
-     * requests the last fetched page, not page 0.
-     */
     private void updateListData() {
+        PAGE = 0;
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + PAGE);
         // An empty id means "all", and the filter parameter is omitted entirely.

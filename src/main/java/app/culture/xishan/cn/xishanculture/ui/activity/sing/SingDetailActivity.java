@@ -142,7 +142,7 @@ public class SingDetailActivity extends CustomFragmentActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    // Any parse failure, null body, null status or toast error lands in the catch
+                    // Any parse failure, null body or null status lands in the catch
                     // below and is only printed, so the screen stays blank.
                     String s = response.body().string();
                     XLog.e(s);
@@ -157,8 +157,12 @@ public class SingDetailActivity extends CustomFragmentActivity {
                             }
                         });
                     } else {
-                        // This toast is shown from the network thread, not the UI thread.
-                        ToastUtil.showLongToast("获取详情失败!");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showLongToast("获取详情失败!");
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -239,6 +239,8 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
         // Runs on the OkHttp callback thread. Parsing happens here, but view work is posted to the
         // UI thread. Only the first node's startup images are used.
         appSplashEntity = JSONHelper.getObject(result, AppSplashEntity.class);
+        // A bad answer throws here, before the UI work, so loadData falls back to the logo.
+        appSplashEntity.getNodes().get(0).getField_startup_images().size();
         listPage = new ArrayList<>();
         runOnUiThread(new Runnable() {
             @Override

@@ -600,10 +600,11 @@ public class AboutActivity extends CustomActivity {
         registerReceiver(imageReceiver, imageintentFilter);
     }
 
-    private void showImage() {
+    private void showImage(String index) {
         if (WEB_ID.length() > 0) {
             Intent intent = new Intent(this, ShowImageAcitvity.class);
             intent.putExtra("NID", WEB_ID);
+            intent.putExtra("INDEX", index);
             startActivity(intent);
         }
     }
@@ -627,7 +628,7 @@ public class AboutActivity extends CustomActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("app.culture.xishan.cn.xishanculture.image")) {
                 try {
-                    showImage();
+                    showImage(intent.getStringExtra("index"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

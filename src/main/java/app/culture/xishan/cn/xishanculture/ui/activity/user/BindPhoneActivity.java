@@ -180,7 +180,6 @@ public class BindPhoneActivity extends CustomFragmentActivity {
     private void codeVerify(String result) {
         AppCommonJsonEntity myResultJson = JSONHelper.getObject(result, AppCommonJsonEntity.class);
         XLog.e(result);
-        Looper.prepare();
         if (!myResultJson.getStatus().equals("success")) {
             SystemUtils.showToast(BindPhoneActivity.this, "获取验证码失败，请稍后再试");
             IS_WAIT = false;
@@ -189,7 +188,6 @@ public class BindPhoneActivity extends CustomFragmentActivity {
             welcomeTime.start();
             SystemUtils.showToast(BindPhoneActivity.this, "获取验证码成功");
             LOGIN_CODE_MD5 = myResultJson.getMd5();
-            Looper.loop();
         }
     }
 }

@@ -259,7 +259,6 @@ public class LoginActivity extends CustomFragmentActivity {
     private void codeVerify(String str) {
         AppCommonJsonEntity entity = JSONHelper.getObject(str, AppCommonJsonEntity.class);
         XLog.e(str);
-        Looper.prepare();
         if (!entity.getStatus().equals("success")) {
             SystemUtils.showToast(LoginActivity.this, "获取验证码失败，请稍后再试");
             IS_WAIT = false;
@@ -271,7 +270,6 @@ public class LoginActivity extends CustomFragmentActivity {
             SystemUtils.showToast(LoginActivity.this, "获取验证码成功");
             LOGIN_CODE_MD5 = entity.getMd5();
         }
-        Looper.loop();
     }
 
     //第三方登陆 登陆信息

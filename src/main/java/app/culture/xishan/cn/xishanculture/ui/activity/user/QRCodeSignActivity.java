@@ -97,6 +97,7 @@ public class QRCodeSignActivity extends CustomActivity implements EasyPermission
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_qrcode_layout);
+        mZBarView = findViewById(R.id.zbarview);
         if (Build.VERSION.SDK_INT >= 23) {
             //判断权限
             checkPermission();

@@ -143,6 +143,7 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.app_ar_geo_photo);
         poiInfos  = ArPoiInfoListEntity.initList();
+        initDebug();
         //配置ButterKnife
         ButterKnife.bind(ARGeoPointActivity.this);
         // Runtime permissions exist from API 23 onward. On older versions the permissions are

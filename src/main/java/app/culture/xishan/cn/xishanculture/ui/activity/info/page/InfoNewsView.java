@@ -282,9 +282,7 @@ public class InfoNewsView {
                 XLog.e(jsonData);
                 bindView(jsonData);
                 app_common_refreshLayout.finishRefresh();
-                // Caches the raw body under PlaceView's class name, so this screen and any other
-                // that uses the same key overwrite each other.
-                SystemUtils.setSharedPreferences(activity, PlaceView.class.getName(), jsonData);
+                SystemUtils.setSharedPreferences(activity, InfoNewsView.class.getName(), jsonData);
             }
         });
 

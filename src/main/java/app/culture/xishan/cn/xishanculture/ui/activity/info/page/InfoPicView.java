@@ -272,9 +272,7 @@ public class InfoPicView {
                 XLog.e(jsonData);
                 bindView(jsonData);
                 app_common_refreshLayout.finishRefresh();
-                // Writes under PlaceView's class name, the same key the news page uses, so
-                // whichever screen saves last wins.
-                SystemUtils.setSharedPreferences(activity, PlaceView.class.getName(), jsonData);
+                SystemUtils.setSharedPreferences(activity, InfoPicView.class.getName(), jsonData);
             }
         });
 

@@ -191,7 +191,7 @@ public class InfoPolicyNewsView {
                 XLog.e(res);
                 bindView(res);
                 app_common_refreshLayout.finishRefresh();
-                SystemUtils.setSharedPreferences(activity,PlaceView.class.getName(),res);
+                SystemUtils.setSharedPreferences(activity,InfoPolicyNewsView.class.getName(),res);
             }
         });
     }
