@@ -219,24 +219,22 @@ public class LegacyFYWHFragment extends Fragment {
         appSelect.add(defaultBean);
         appSelect.addAll(appSelectEntity.getNodes());
 
-        // Each option view is tagged with its index into appSelect. That index is how the click
-        // handler and setCheckSelectType match a view back to its entry, so the views must be
-        // added in list order.
-        for (int i = 0; i < appSelect.size(); i++) {
-            app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
-        }
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Each option view is tagged with its index into appSelect. That index is how the click
+                // handler and setCheckSelectType match a view back to its entry, so the views must be
+                // added in list order.
+                for (int i = 0; i < appSelect.size(); i++) {
+                    app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
+                }
                 app_info_column_select_layout.removeAllViews();
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
+                // Index 0 is the "全部" entry, so the first option is highlighted by default. This matches
+                // the empty APP_SELECT_ID.
+                setCheckSelectType(0);
             }
         });
-
-        // Index 0 is the "全部" entry, so the first option is highlighted by default. This matches
-        // the empty APP_SELECT_ID.
-        setCheckSelectType(0);
     }
 
     private void setCheckSelectType(int index) {

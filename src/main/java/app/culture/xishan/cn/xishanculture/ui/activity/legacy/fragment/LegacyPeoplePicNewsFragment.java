@@ -346,20 +346,20 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     appSelect.add(nodesBean);
     appSelect.addAll(entity.getNodes());
 
-    // Children are added without clearing first, so each call to bindSelect adds a full set of
-    // items again.
-    for (int i = 0; i < appSelect.size(); i++) {
-      app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
-    }
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        // Children are added without clearing first, so each call to bindSelect adds a full set of
+        // items again.
+        for (int i = 0; i < appSelect.size(); i++) {
+          app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
+        }
         app_info_column_select_layout.removeAllViews();
         app_info_column_select_layout.addView(createColumnView("全部", -1));
+        // Marks "全部" as chosen to match the column title just set, which also shows "全部".
+        setCheckSelectType(0);
       }
     });
-    // Marks "全部" as chosen to match the column title just set, which also shows "全部".
-    setCheckSelectType(0);
   }
 
 

@@ -308,19 +308,19 @@ public class OnlineCenterFragment extends Fragment {
         appSelect.addAll(list.getNodes());
         // Each chip's index is stored as its tag. The click listener and setCheckSelectType read
         // it back to find the entry in appSelect.
-        for (int i = 0; i < appSelect.size(); i++) {
-            app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (int i = 0; i < appSelect.size(); i++) {
+                    app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
+                }
                 app_info_column_select_layout.removeAllViews();
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
+                // Index 0 is the "全部" entry, so the initial state highlights "all" and matches the empty
+                // APP_SELECT_ID.
+                setCheckSelectType(0);
             }
         });
-        // Index 0 is the "全部" entry, so the initial state highlights "all" and matches the empty
-        // APP_SELECT_ID.
-        setCheckSelectType(0);
     }
 
     private String APP_SELECT_ID = "";

@@ -269,8 +269,7 @@ public class ResourceNewsFragment extends Fragment {
                 XLog.e(data);
                 bindView(data);//初始化
                 app_common_refreshLayout.finishRefresh();
-                // The raw response is cached under the PlaceView class name as the key.
-                SystemUtils.setSharedPreferences(activity, PlaceView.class.getName(), data);
+                SystemUtils.setSharedPreferences(activity, ResourceNewsFragment.class.getName(), data);
             }
         });
     }

@@ -321,20 +321,20 @@ public class ResourceWWFragment extends Fragment{
         // Selecting a chip reads appSelect by index, so this order must match the order of the
         // views added below.
         appSelect.addAll(appSelectEntity.getNodes());
-        for(int i=0;i<appSelect.size();i++){
-            app_ac_more_select_layout.addView(createSelectView(i,appSelect.size()));
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for(int i=0;i<appSelect.size();i++){
+                    app_ac_more_select_layout.addView(createSelectView(i,appSelect.size()));
+                }
                 app_info_column_select_layout.removeAllViews();
                 // The column label uses -1 as its tag for "全部"; chip clicks store the chip index
                 // instead.
                 app_info_column_select_layout.addView(createColumnView("全部",-1));
+                // Index 0, the "全部" chip, starts out highlighted, which matches the empty APP_SELECT_ID.
+                setCheckSelectType(0);
             }
         });
-        // Index 0, the "全部" chip, starts out highlighted, which matches the empty APP_SELECT_ID.
-        setCheckSelectType(0);
     }
     private View.OnClickListener selectOnClickListener = new View.OnClickListener() {
         @Override

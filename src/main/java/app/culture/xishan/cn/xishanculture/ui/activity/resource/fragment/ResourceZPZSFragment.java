@@ -360,22 +360,21 @@ public class ResourceZPZSFragment extends Fragment {
         appSelect.add(mAppSelect);
         appSelect.addAll(appSelectEntity.getNodes());
 
-        // Each chip gets its index as its tag; setCheckSelectType and the click listener read
-        // these tags back to find the matching entry.
-        for (int i = 0; i < appSelect.size(); i++) {
-            app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Each chip gets its index as its tag; setCheckSelectType and the click listener read
+                // these tags back to find the matching entry.
+                for (int i = 0; i < appSelect.size(); i++) {
+                    app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
+                }
                 app_info_column_select_layout.removeAllViews();
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
+                // Starts with the "all" chip highlighted, which matches the empty APP_SELECT_ID the
+                // fragment begins with.
+                setCheckSelectType(0);
             }
         });
-
-        // Starts with the "all" chip highlighted, which matches the empty APP_SELECT_ID the
-        // fragment begins with.
-        setCheckSelectType(0);
     }
 
     /**

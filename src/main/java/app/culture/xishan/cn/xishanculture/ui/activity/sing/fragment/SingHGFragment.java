@@ -315,20 +315,19 @@ public class SingHGFragment extends Fragment {
         appSelect = new ArrayList<>();
         appSelect.add(bean0);
         appSelect.addAll(entity.getNodes());
-        for (int i = 0; i < appSelect.size(); i++) {
-            // Views are added from the network thread, and never removed, so a second bindSelect
-            // would repeat them.
-            app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (int i = 0; i < appSelect.size(); i++) {
+                    // Views are never removed, so a second bindSelect would repeat them.
+                    app_ac_more_select_layout.addView(createSelectView(i, appSelect.size()));
+                }
                 app_info_column_select_layout.removeAllViews();
                 app_info_column_select_layout.addView(createColumnView("全部", -1));
+                // Highlights index 0 ("全部") as the starting choice.
+                setCheckSelectType(0);
             }
         });
-        // Highlights index 0 ("全部") as the starting choice.
-        setCheckSelectType(0);
 
     }
 
