@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun VOD player view: a plain FrameLayout keeping cover, vid/playAuth and settings; nothing plays.
+// Stand-in for the Aliyun VOD player view: a plain FrameLayout keeping cover, auth info and auto-play; nothing plays.
 package Aliyun.video.widget;
 
 import android.content.Context;
@@ -13,10 +13,6 @@ public class AliyunVodPlayerView extends FrameLayout {
     private VidAuth authInfo;
     private String coverUri;
     private boolean autoPlay;
-
-    public AliyunVodPlayerView(Context context) {
-        super(context);
-    }
 
     public AliyunVodPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);

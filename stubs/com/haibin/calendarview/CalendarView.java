@@ -33,10 +33,6 @@ public class CalendarView extends View {
         void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -1,11 +1,9 @@
-// Stand-in for the Aliyun player's VidAuth: a video id with its play auth and region.
+// Stand-in for the Aliyun player's VidAuth: a video id (play auth and region are taken and dropped).
 package com.aliyun.player.source;
 
 public class VidAuth {
 
     private String vid;
-    private String playAuth;
-    private String region;
 
     public String getVid() {
         return vid;
@@ -15,19 +13,9 @@ public class VidAuth {
         this.vid = vid;
     }
 
-    public String getPlayAuth() {
-        return playAuth;
-    }
-
     public void setPlayAuth(String playAuth) {
-        this.playAuth = playAuth;
-    }
-
-    public String getRegion() {
-        return region;
     }
 
     public void setRegion(String region) {
-        this.region = region;
     }
 }

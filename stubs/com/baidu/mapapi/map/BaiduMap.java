@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, info window, status, location data and listeners set on it.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, info window and listeners set on it.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
@@ -17,9 +17,6 @@ public class BaiduMap {
     }
 
     private final List<Overlay> overlays = new ArrayList<>();
-    private MapStatus mapStatus = new MapStatus.Builder().build();
-    private MyLocationData locationData;
-    private boolean myLocationEnabled;
     private InfoWindow infoWindow;
     private OnMarkerClickListener onMarkerClickListener;
     OnMapTouchListener onMapTouchListener;
@@ -56,34 +53,18 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.apply(mapStatus);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -6,26 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
 
     public interface OnInfoWindowClickListener {
-        void onInfoWindowClick();
     }
-
-    private final BitmapDescriptor bitmapDescriptor;
-    private final LatLng position;
-    private final int yOffset;
-    private final OnInfoWindowClickListener listener;
 
     public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-        this.bitmapDescriptor = bitmapDescriptor;
-        this.position = position;
-        this.yOffset = yOffset;
-        this.listener = listener;
-    }
-
-    public BitmapDescriptor getBitmapDescriptor() {
-        return bitmapDescriptor;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

@@ -10,14 +10,9 @@ public final class Marker extends Overlay {
     Marker(MarkerOptions options) {
         this.options = options;
         zIndex = options.zIndex;
-        extraInfo = options.extraInfo;
     }
 
     public LatLng getPosition() {
         return options.position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return options.icon;
     }
 }

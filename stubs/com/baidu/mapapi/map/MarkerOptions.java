@@ -1,7 +1,5 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: position, z-index, icon and extra info of a marker.
+// Stand-in for the Baidu map SDK's MarkerOptions: position and z-index of a marker.
 package com.baidu.mapapi.map;
-
-import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -9,8 +7,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     LatLng position;
     int zIndex;
-    BitmapDescriptor icon;
-    Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -23,12 +19,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
-        return this;
-    }
-
-    public MarkerOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
         return this;
     }
 

@@ -1,14 +1,11 @@
-// Stand-in for the Baidu map SDK's Overlay: an id, a z-index and an extra-info Bundle.
+// Stand-in for the Baidu map SDK's Overlay: an id and a z-index.
 package com.baidu.mapapi.map;
-
-import android.os.Bundle;
 
 public abstract class Overlay {
 
     private static int count;
     private final String id = "overlay" + (++count);
     int zIndex;
-    Bundle extraInfo;
 
     public String getId() {
         return id;
@@ -16,13 +13,5 @@ public abstract class Overlay {
 
     public int getZIndex() {
         return zIndex;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 }

@@ -16,10 +16,6 @@ public class WheelView<T> extends NumberPicker {
         Holo
     }
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);

@@ -1,16 +1,7 @@
-// Stand-in for ProgressManager's ProgressInfo: bytes moved so far out of the content length.
+// Stand-in for ProgressManager's ProgressInfo (never produced by the stand-ins).
 package me.jessyan.progressmanager.body;
 
-public class ProgressInfo {
-    private final long currentBytes;
-    private final long contentLength;
+public abstract class ProgressInfo {
 
-    public ProgressInfo(long currentBytes, long contentLength) {
-        this.currentBytes = currentBytes;
-        this.contentLength = contentLength;
-    }
-
-    public int getPercent() {
-        return contentLength <= 0 ? 0 : (int) (currentBytes * 100 / contentLength);
-    }
+    public abstract int getPercent();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's GeoCodeResult: the address asked for and the point found.
+// Stand-in for the Baidu search SDK's GeoCodeResult: the point found.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,13 +7,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 public class GeoCodeResult extends SearchResult {
 
     LatLng location;
-    String address;
 
     public LatLng getLocation() {
         return location;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

@@ -30,32 +30,31 @@ public class GeoCoder {
         final String name = option.city + option.address;
         Geocoder geocoder = SDKInitializer.getGeocoder();
         if (geocoder == null || !Geocoder.isPresent()) {
-            answer(name, null);
+            answer(null);
         } else if (Build.VERSION.SDK_INT >= 33) {
             geocoder.getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
-                    answer(name, addresses);
+                    answer(addresses);
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    answer(name, null);
+                    answer(null);
                 }
             });
         } else {
             try {
-                answer(name, geocoder.getFromLocationName(name, 1));
+                answer(geocoder.getFromLocationName(name, 1));
             } catch (IOException e) {
-                answer(name, null);
+                answer(null);
             }
         }
         return true;
     }
 
-    private void answer(String name, List<Address> addresses) {
+    private void answer(List<Address> addresses) {
         final GeoCodeResult result = new GeoCodeResult();
-        result.address = name;
         if (addresses == null || addresses.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {

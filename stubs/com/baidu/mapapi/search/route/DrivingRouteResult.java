@@ -1,20 +1,11 @@
-// Stand-in for the Baidu search SDK's DrivingRouteResult: one route line.
+// Stand-in for the Baidu search SDK's DrivingRouteResult (never produced by the stand-ins).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class DrivingRouteResult extends SearchResult {
+public abstract class DrivingRouteResult extends SearchResult {
 
-    private final List<DrivingRouteLine> routeLines = new ArrayList<>();
-
-    DrivingRouteResult(DrivingRouteLine line) {
-        routeLines.add(line);
-    }
-
-    public List<DrivingRouteLine> getRouteLines() {
-        return routeLines;
-    }
+    public abstract List<DrivingRouteLine> getRouteLines();
 }

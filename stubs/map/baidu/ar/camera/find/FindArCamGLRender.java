@@ -1,4 +1,4 @@
-// Stand-in for the Baidu AR SDK's FindArCamGLRender: keeps the POIs given and lists their names as labels that report a tap.
+// Stand-in for the Baidu AR SDK's FindArCamGLRender: lists the POIs' names as labels that report a tap.
 package map.baidu.ar.camera.find;
 
 import android.content.Context;
@@ -18,15 +18,12 @@ import map.baidu.ar.model.PoiInfoImpl;
 
 public class FindArCamGLRender extends CamGLRender {
 
-    protected ArrayList<PoiInfoImpl> poiInfos;
-
     public FindArCamGLRender(Context context, SurfaceTexture.OnFrameAvailableListener frameListener) {
         super(context, frameListener);
     }
 
     public void setFindArSensorState(float[] matrix, LayoutInflater inflater, RelativeLayout layout,
                                      final ArPageListener listener, ArrayList<PoiInfoImpl> poiInfos, FragmentActivity activity) {
-        this.poiInfos = poiInfos;
         if (layout.getChildCount() > 0) {
             return;
         }
@@ -44,9 +41,5 @@ public class FindArCamGLRender extends CamGLRender {
             labels.addView(label);
         }
         layout.addView(labels);
-    }
-
-    public ArrayList<PoiInfoImpl> getPoiInfos() {
-        return poiInfos;
     }
 }

@@ -15,11 +15,6 @@ import map.baidu.ar.model.PoiInfoImpl;
 
 public class FindArCamGLView extends CamGLView {
 
-    public FindArCamGLView(Context context) {
-        super(context);
-        a(new FindArCamGLRender(context, this));
-    }
-
     public FindArCamGLView(Context context, AttributeSet attrs) {
         super(context, attrs);
         a(new FindArCamGLRender(context, this));

@@ -32,10 +32,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
         player.pause();
     }
 
-    public void stop() {
-        player.stop();
-    }
-
     public void reset() {
         player.reset();
     }
@@ -117,15 +113,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
                 listener.onSeekComplete(AndroidMediaPlayer.this);
-            }
-        });
-    }
-
-    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
-        player.setOnBufferingUpdateListener(listener == null ? null : new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                listener.onBufferingUpdate(AndroidMediaPlayer.this, percent);
             }
         });
     }

@@ -22,8 +22,6 @@ public interface IMediaPlayer {
 
     void pause();
 
-    void stop();
-
     void reset();
 
     void release();
@@ -54,8 +52,6 @@ public interface IMediaPlayer {
 
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
     void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     interface OnPreparedListener {
@@ -76,10 +72,6 @@ public interface IMediaPlayer {
 
     interface OnSeekCompleteListener {
         void onSeekComplete(IMediaPlayer mp);
-    }
-
-    interface OnBufferingUpdateListener {
-        void onBufferingUpdate(IMediaPlayer mp, int percent);
     }
 
     interface OnVideoSizeChangedListener {

@@ -3,15 +3,19 @@ package app.culture.xishan.cn.xishanculture;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
+import okhttp3.OkHttpClient;
 import stubserver.ContentServer;
 
 import static android.os.Looper.getMainLooper;
@@ -33,6 +37,19 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Lets the requests a test started end before the next test, so no answer reaches another test's screens. */
+    @After
+    public void settle() throws Exception {
+        Field client = OkHttp3Utlis.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 250 && dispatcher.runningCallsCount() > 0; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T open(Class<T> c, Intent intent) {

@@ -4,22 +4,16 @@ import android.os.Environment;
 
 import java.util.regex.Matcher;
 
-/**
- * App-wide constants: the server hosts, the server.url redirect and the storage folders.
- */
+// App-wide constants: the server host, the server.url redirect and the storage folders.
 public final class SystemConfig {
 
     public static final String HOST = "http://203.0.113.10";
-    public static final String HOST_1 = "http://203.0.113.1";
     /** Web pages of a node: content/<nid>, form/<uuid>. */
     public static final String WEB_NODE_URL = HOST + "/sywhApp/node/";
     /** Latest version check, used by UpdateApk. */
     public static final String UPDATE_URL = HOST + "/api/app/version";
 
-    /**
-     * Rewrites a URL on either documentation host to the system property server.url when it is set;
-     * any other URL is returned unchanged.
-     */
+    // A URL on either server host goes to the system property server.url when it is set.
     public static String url(String url) {
         String server = System.getProperty("server.url");
         if (url == null || server == null || server.isEmpty()) {

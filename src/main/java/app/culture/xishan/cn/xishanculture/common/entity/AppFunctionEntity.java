@@ -3,14 +3,13 @@ package app.culture.xishan.cn.xishanculture.common.entity;
 public class AppFunctionEntity {
     private String title;
     private int image;
-    private String id;
     private int index;
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public int getImage() { return image; }
     public void setImage(int image) { this.image = image; }
-    public void setId(String id) { this.id = id; }
+    public void setId(String id) { }
     public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
 }

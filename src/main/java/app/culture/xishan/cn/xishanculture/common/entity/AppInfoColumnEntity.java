@@ -1,11 +1,10 @@
 package app.culture.xishan.cn.xishanculture.common.entity;
 
 public class AppInfoColumnEntity {
-    private String id;
     private String name;
     private String url;
 
-    public void setId(String id) { this.id = id; }
+    public void setId(String id) { }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getUrl() { return url; }

@@ -1,14 +1,11 @@
 package app.culture.xishan.cn.xishanculture.common.entity;
 
 public class AppPoint {
-    private double x;
-    private double y;
     private double azimuth;
-    private String code;
 
-    public void setX(double x) { this.x = x; }
-    public void setY(double y) { this.y = y; }
+    public void setX(double x) { }
+    public void setY(double y) { }
     public double getAzimuth() { return azimuth; }
     public void setAzimuth(double azimuth) { this.azimuth = azimuth; }
-    public void setCode(String code) { this.code = code; }
+    public void setCode(String code) { }
 }

@@ -20,11 +20,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * 版本更新: asks the server for the latest version ({"version", "url", "content"}) and, when it
- * differs from the current one, offers the download. type 1 is the silent check at start-up; any
- * other type also tells the user when the app is up to date.
- */
+/** 版本更新: offers the server's latest version when it differs; type 1 (start-up) is silent when up to date. */
 public class UpdateApk {
 
     private Context context;

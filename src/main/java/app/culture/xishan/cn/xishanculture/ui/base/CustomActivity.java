@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 
-/**
- * Base of the web, map, AR, QR and splash screens, with the device facts the splash screen stores.
- * A FragmentActivity, because ARGeoPointActivity hands itself to the AR view as one.
- */
+/** Base of the web, map, AR, QR and splash screens; a FragmentActivity because the AR view takes it as one. */
 public class CustomActivity extends FragmentActivity {
 
     public String getVersionName(Context context) {

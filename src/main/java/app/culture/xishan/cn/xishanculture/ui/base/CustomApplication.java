@@ -7,10 +7,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
 
-/**
- * The app's Application: keeps the application context and initialises XLog and the Baidu map SDK
- * before any screen uses them.
- */
+/** The app's Application: keeps the application context, initialises XLog and the Baidu map SDK. */
 public class CustomApplication extends Application {
 
     private static Context context;

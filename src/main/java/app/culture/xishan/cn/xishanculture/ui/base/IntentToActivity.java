@@ -10,10 +10,7 @@ import app.culture.xishan.cn.xishanculture.ui.activity.place.PlaceReservationDet
 import app.culture.xishan.cn.xishanculture.ui.activity.sing.SingDetailActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.user.AboutActivity;
 
-/**
- * Navigation router. Native detail screens get the extra "nid"; web screens get "url", "title",
- * "img" and "NID".
- */
+/** Navigation router: native detail screens get "nid"; web screens get "url", "title", "img" and "NID". */
 public class IntentToActivity {
 
     /** Node detail page <web>/node/content/<nid>. */

@@ -10,10 +10,7 @@ import java.util.Map;
 
 import signin.WeChatSignIn;
 
-/**
- * Third-party sign-in: hands the WeChat identity ("unionid", "screen_name", "profile_image_url")
- * to the callback, or an error message when sign-in fails or is cancelled.
- */
+/** Third-party sign-in: hands the WeChat identity, or an error message, to the callback. */
 public class LoginTools {
 
     private Activity activity;

@@ -17,11 +17,6 @@ public class AcActivity_ViewBinding implements Unbinder {
   private AcActivity target;
 
   @UiThread
-  public AcActivity_ViewBinding(AcActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public AcActivity_ViewBinding(AcActivity target, View source) {
     this.target = target;
 

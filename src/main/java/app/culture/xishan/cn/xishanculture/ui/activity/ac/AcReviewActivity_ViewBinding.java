@@ -17,11 +17,6 @@ public class AcReviewActivity_ViewBinding implements Unbinder {
   private AcReviewActivity target;
 
   @UiThread
-  public AcReviewActivity_ViewBinding(AcReviewActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public AcReviewActivity_ViewBinding(AcReviewActivity target, View source) {
     this.target = target;
 

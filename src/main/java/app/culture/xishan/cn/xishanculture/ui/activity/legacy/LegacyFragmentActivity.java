@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,8 +39,6 @@ public class LegacyFragmentActivity extends CustomFragmentActivity {
     TextView app_common_head_tv_title;
     @BindView(R.id.app_info_column_layout)
     LinearLayout app_info_column_layout;
-    @BindView(R.id.app_home_content_layout)
-    FrameLayout app_home_content_layout;
     @BindView(R.id.app_info_column_hsv)
     HorizontalScrollView app_info_column_hsv;
 

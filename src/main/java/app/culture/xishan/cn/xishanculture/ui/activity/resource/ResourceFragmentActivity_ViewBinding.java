@@ -3,7 +3,6 @@ package app.culture.xishan.cn.xishanculture.ui.activity.resource;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,17 +16,11 @@ public class ResourceFragmentActivity_ViewBinding implements Unbinder {
   private ResourceFragmentActivity target;
 
   @UiThread
-  public ResourceFragmentActivity_ViewBinding(ResourceFragmentActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public ResourceFragmentActivity_ViewBinding(ResourceFragmentActivity target, View source) {
     this.target = target;
 
     target.app_common_head_tv_title = Utils.findRequiredViewAsType(source, R.id.app_common_head_tv_title, "field 'app_common_head_tv_title'", TextView.class);
     target.app_info_column_layout = Utils.findRequiredViewAsType(source, R.id.app_info_column_layout, "field 'app_info_column_layout'", LinearLayout.class);
-    target.app_home_content_layout = Utils.findRequiredViewAsType(source, R.id.app_home_content_layout, "field 'app_home_content_layout'", FrameLayout.class);
     target.app_info_column_hsv = Utils.findRequiredViewAsType(source, R.id.app_info_column_hsv, "field 'app_info_column_hsv'", HorizontalScrollView.class);
   }
 
@@ -40,7 +33,6 @@ public class ResourceFragmentActivity_ViewBinding implements Unbinder {
 
     target.app_common_head_tv_title = null;
     target.app_info_column_layout = null;
-    target.app_home_content_layout = null;
     target.app_info_column_hsv = null;
   }
 }

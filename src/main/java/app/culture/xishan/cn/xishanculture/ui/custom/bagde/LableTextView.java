@@ -18,10 +18,6 @@ public class LableTextView extends View {
     private Path mPath = new Path();
     private String mText = "";
 
-    public LableTextView(Context context) {
-        this(context, null);
-    }
-
     public LableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.parseColor("#FF9800"));

@@ -14,10 +14,6 @@ public class AppRadarGeoView extends View {
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AppRadarGeoView(Context context) {
-        this(context, null);
-    }
-
     public AppRadarGeoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

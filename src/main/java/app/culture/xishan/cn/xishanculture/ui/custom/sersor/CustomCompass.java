@@ -29,10 +29,6 @@ public class CustomCompass extends View implements SensorEventListener {
     private float azimuth = 0;
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CustomCompass(Context context) {
-        this(context, null);
-    }
-
     public CustomCompass(Context context, AttributeSet attrs) {
         super(context, attrs);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

@@ -12,10 +12,7 @@ import android.view.View;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/**
- * SurfaceView that plays one URI through the player SDK and drives the app's MediaController.
- * Layout 0 keeps the video's own size (scaled down to fit), 2 stretches it over the view.
- */
+/** SurfaceView playing one URI through the player SDK for MediaController; layout 0 fits the video, 2 stretches it. */
 public class VideoPlayerView extends SurfaceView {
 
     public static final int VIDEO_LAYOUT_ORIGIN = 0;
@@ -46,10 +43,6 @@ public class VideoPlayerView extends SurfaceView {
         void onVideoPause();
 
         void OnVideoResume();
-    }
-
-    public VideoPlayerView(Context context) {
-        this(context, null);
     }
 
     public VideoPlayerView(Context context, AttributeSet attrs) {

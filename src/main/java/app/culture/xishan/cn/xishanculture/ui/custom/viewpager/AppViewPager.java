@@ -12,10 +12,6 @@ public class AppViewPager extends ViewPager {
 
     private boolean isCanScroll = true;
 
-    public AppViewPager(Context context) {
-        super(context);
-    }
-
     public AppViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

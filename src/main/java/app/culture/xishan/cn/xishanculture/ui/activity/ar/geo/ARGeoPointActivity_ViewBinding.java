@@ -19,11 +19,6 @@ public class ARGeoPointActivity_ViewBinding implements Unbinder {
   private ARGeoPointActivity target;
 
   @UiThread
-  public ARGeoPointActivity_ViewBinding(ARGeoPointActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public ARGeoPointActivity_ViewBinding(ARGeoPointActivity target, View source) {
     this.target = target;
 
