@@ -34,22 +34,8 @@ public class AppUserAcEntity {
             public MapBean getMap() { return map; }
         }
 
-        public static class BypastBean {
-            private String nid;
-            private String title;
-            private String cover;
-            private String location;
-            private String date;
-            private String time;
-            private MapBean map;
-
-            public String getNid() { return nid; }
-            public String getTitle() { return title; }
-            public String getCover() { return cover; }
-            public String getLocation() { return location; }
-            public String getDate() { return date; }
-            public String getTime() { return time; }
-            public MapBean getMap() { return map; }
+        /** A past event has the same fields as an upcoming one. */
+        public static class BypastBean extends UpcomingBean {
         }
     }
 

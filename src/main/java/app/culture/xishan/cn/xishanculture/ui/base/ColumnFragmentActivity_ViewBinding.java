@@ -1,4 +1,4 @@
-package app.culture.xishan.cn.xishanculture.ui.activity.resource;
+package app.culture.xishan.cn.xishanculture.ui.base;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -12,11 +12,11 @@ import app.culture.xishan.cn.xishanculture.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-public class ResourceFragmentActivity_ViewBinding implements Unbinder {
-  private ResourceFragmentActivity target;
+public class ColumnFragmentActivity_ViewBinding implements Unbinder {
+  private ColumnFragmentActivity target;
 
   @UiThread
-  public ResourceFragmentActivity_ViewBinding(ResourceFragmentActivity target, View source) {
+  public ColumnFragmentActivity_ViewBinding(ColumnFragmentActivity target, View source) {
     this.target = target;
 
     target.app_common_head_tv_title = Utils.findRequiredViewAsType(source, R.id.app_common_head_tv_title, "field 'app_common_head_tv_title'", TextView.class);
@@ -27,7 +27,7 @@ public class ResourceFragmentActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    ResourceFragmentActivity target = this.target;
+    ColumnFragmentActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
