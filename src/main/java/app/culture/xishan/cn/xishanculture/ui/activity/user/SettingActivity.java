@@ -11,14 +11,27 @@ import android.widget.TextView;
 
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
+import app.culture.xishan.cn.xishanculture.common.entity.AppUserDetailEntity;
 import app.culture.xishan.cn.xishanculture.common.util.ImageLoaderUtil;
+import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
+import app.culture.xishan.cn.xishanculture.common.util.OkHttp3Utlis;
 import app.culture.xishan.cn.xishanculture.common.util.StringTool;
+import app.culture.xishan.cn.xishanculture.common.util.UpdateApk;
 import app.culture.xishan.cn.xishanculture.ui.base.CustomFragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.elvishew.xlog.XLog;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * 设置
@@ -75,6 +88,7 @@ public class SettingActivity extends CustomFragmentActivity {
         app_setting_layout_function_6.setOnClickListener(onClickListener);
         app_setting_layout_function_7.setOnClickListener(onClickListener);
         app_setting_layout_function_wx.setOnClickListener(onClickListener);
+        app_setting_layout_function_version.setOnClickListener(onClickListener);
         app_setting_layout_function_wx_tv.setText("去绑定");
         app_setting_txt_cache.setText(StringTool.generateFileSize(getFileSize(getCacheDir())));
         try {
@@ -99,6 +113,38 @@ public class SettingActivity extends CustomFragmentActivity {
         }
         app_setting_txt_name.setText(SystemUtils.getSharedPreferences(this, "user_name"));
         app_setting_txt_phone.setText(SystemUtils.getSharedPreferences(this, "user_phone"));
+        getUserData();
+    }
+
+    /**
+     * 微信绑定状态：从账户信息读取
+     */
+    private void getUserData() {
+        String uid = SystemUtils.getSharedPreferences(this, "uid");
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", uid);
+        new OkHttp3Utlis().postOkhttp("http://203.0.113.10/api/user/modify", map, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                XLog.e(e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final AppUserDetailEntity entity = JSONHelper.getObject(response.body().string(), AppUserDetailEntity.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (entity != null && entity.getUser() != null) {
+                            app_setting_layout_function_wx_tv.setText("true".equals(entity.getUser().getWechat_bind()) ? "已绑定" : "去绑定");
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -120,6 +166,8 @@ public class SettingActivity extends CustomFragmentActivity {
                 startActivity(intent);
             } else if (id == R.id.app_setting_layout_function_7) {
                 logout();
+            } else if (id == R.id.app_setting_layout_function_version) {
+                new UpdateApk(SettingActivity.this, app_setting_txt_ver_num.getText().toString(), 2).update();
             }
         }
     };
