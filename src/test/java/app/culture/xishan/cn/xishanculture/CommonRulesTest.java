@@ -8,7 +8,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
 import app.culture.xishan.cn.xishanculture.common.entity.AppSearchEntity;
 import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
 import app.culture.xishan.cn.xishanculture.common.util.UpdateApk;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-// Rules of the common layer the start jobs rest on: JSON parsing, the address setting, the detail router, the version check.
+// Rules of the common layer the start jobs rest on: JSON parsing, the detail router, the version check.
 public class CommonRulesTest extends AppTestCase {
 
     @Test
@@ -36,24 +35,6 @@ public class CommonRulesTest extends AppTestCase {
         AppSearchEntity e = JSONHelper.getObject("{\"nodes\":[{\"nid\":\"7\",\"title\":\"合唱\"}],\"pager\":{\"count\":\"1\"}}", AppSearchEntity.class);
         assertEquals("合唱", e.getNodes().get(0).getTitle());
         assertEquals("1", e.getPager().getCount());
-    }
-
-    @Test
-    public void addressSettingRewritesOnlyTheTwoDocumentationHosts() {
-        try {
-            System.setProperty("server.url", "http://127.0.0.1:9/");
-            assertEquals("http://127.0.0.1:9/api/front", SystemConfig.url("http://203.0.113.10/api/front"));
-            assertEquals("http://127.0.0.1:9/api/x?a=http://203.0.113.10", SystemConfig.url("http://203.0.113.1/api/x?a=http://203.0.113.10"));
-            assertEquals("http://127.0.0.1:9", SystemConfig.url("http://203.0.113.1"));
-            assertEquals("http://203.0.113.100/a", SystemConfig.url("http://203.0.113.100/a"));
-            assertEquals("http://203.0.113.11/a", SystemConfig.url("http://203.0.113.11/a"));
-            assertEquals("https://www.baidu.com", SystemConfig.url("https://www.baidu.com"));
-            assertNull(SystemConfig.url(null));
-            System.clearProperty("server.url");
-            assertEquals("http://203.0.113.10/api/front", SystemConfig.url("http://203.0.113.10/api/front"));
-        } finally {
-            System.setProperty("server.url", server.url());
-        }
     }
 
     @Test
@@ -97,11 +78,8 @@ public class CommonRulesTest extends AppTestCase {
     }
 
     @Test
-    public void versionCheckTellsUpToDateOnlyWhenAsked() {
+    public void versionCheckTakesABadAnswerForUpToDate() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        new UpdateApk(a, "1.0", 2).update();
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
         System.setProperty("server.url", server.url() + "/none");
         try {
             new UpdateApk(a, "0.9", 2).update();

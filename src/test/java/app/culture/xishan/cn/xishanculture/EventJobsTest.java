@@ -33,10 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import Aliyun.video.widget.AliyunVodPlayerView;
@@ -246,6 +243,8 @@ public class EventJobsTest extends AppTestCase {
         home.findViewById(R.id.app_home_user_function_layout_1).performClick();
         UserAcFragmentActivity mine = (UserAcFragmentActivity) follow(home);
         assertEquals("活动报名", textOf(mine, R.id.app_common_head_tv_title));
+        assertEquals("已报名", textOf(mine, R.id.app_info_column_items_tv_title));
+        assertEquals("已结束", textOf(mine, R.id.app_info_column_items_tv_title_2));
         shows(mine, "非遗剪纸公益讲座");
         shows(mine, "活动地点:西山文化馆三楼报告厅\n活动时间:2018-06-05\r09:00-11:00");
         shows(mine, "1.095km");
@@ -417,18 +416,6 @@ public class EventJobsTest extends AppTestCase {
 
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }

@@ -47,7 +47,7 @@ public class Launch extends AppTestCase {
         System.out.println("[launch] splash handed over to " + next[0]);
         Activity shown = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
                 .asSubclass(Activity.class), next[0]).setup().get();
-        waitFor(() -> false || System.nanoTime() < 0 || texts(shown.getWindow().getDecorView(), new StringBuilder()).length() > 0);
+        waitFor(() -> texts(shown.getWindow().getDecorView(), new StringBuilder()).length() > 0);
         for (int i = 0; i < 50; i++) {
             waitFor(() -> true);
             Thread.sleep(20);

@@ -43,9 +43,6 @@ import app.culture.xishan.cn.xishanculture.ui.activity.ar.load.ArLoadingActivity
 import app.culture.xishan.cn.xishanculture.ui.activity.detail.AppShareActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.user.AboutActivity;
 import map.baidu.ar.model.PoiInfoImpl;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +60,7 @@ public class MapArShareJobsTest extends AppTestCase {
         installMapApp("baidumap");
         Location here = fix(41.79, 123.41);
         AcDetailActivity detail = openEvent("101");
-        JsonObject event = post("/api/event/detail", "101");
+        JsonObject event = detailOf("101");
         tapMarker(detail);
         Uri route = shadowOf(detail).getNextStartedActivity().getData();
         assertEquals("latlng:" + here.getLatitude() + "," + here.getLongitude() + "|name:我的位置", route.getQueryParameter("origin"));
@@ -77,7 +74,7 @@ public class MapArShareJobsTest extends AppTestCase {
     public void navigationFallsBackToAnyMapAppThenTellsWhenNone() throws Exception {
         fix(41.79, 123.41);
         AcDetailActivity detail = openEvent("102");
-        JsonObject map = post("/api/event/detail", "102").getAsJsonObject("map");
+        JsonObject map = detailOf("102").getAsJsonObject("map");
         tapMarker(detail);
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals("未找到可用的地图应用", ShadowToast.getTextOfLatestToast());
@@ -163,7 +160,7 @@ public class MapArShareJobsTest extends AppTestCase {
     public void shareAnEvent() throws Exception {
         fix(41.79, 123.41);
         AcDetailActivity detail = openEvent("103");
-        JsonObject event = post("/api/event/detail", "103");
+        JsonObject event = detailOf("103");
         detail.findViewById(R.id.app_ac_detail_share_layout).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(AppShareActivity.class.getName(), share.getComponent().getClassName());
@@ -210,9 +207,8 @@ public class MapArShareJobsTest extends AppTestCase {
         map.getOnMarkerClickListener().onMarkerClick((Marker) map.getOverlays().get(0));
     }
 
-    private static JsonObject post(String path, String nid) throws Exception {
-        Request r = new Request.Builder().url(server.url() + path).post(new FormBody.Builder().add("nid", nid).add("uid", "").build()).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject().getAsJsonObject("result");
+    private static JsonObject detailOf(String nid) throws Exception {
+        return JsonParser.parseString(post("/api/event/detail", "nid=" + nid + "&uid=")).getAsJsonObject().getAsJsonObject("result");
     }
 
     private static ARGeoPointActivity openAr() {

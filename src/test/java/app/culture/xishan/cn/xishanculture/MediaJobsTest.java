@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;
 
+import Aliyun.video.widget.AliyunVodPlayerView;
 import app.culture.xishan.cn.xishanculture.ui.activity.audio.ShowAudioAcitvity;
 import app.culture.xishan.cn.xishanculture.ui.activity.detail.JavaScriptManage;
 import app.culture.xishan.cn.xishanculture.ui.activity.home.HomeActivity;
@@ -72,9 +73,13 @@ public class MediaJobsTest extends AppTestCase {
         click(res, "影像展播");
         waitText(res, "文化馆宣传片");
         click(res, "文化馆宣传片");
-        Intent video = shadowOf(res).getNextStartedActivity();
-        assertEquals(SingDetailActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("731", video.getStringExtra("nid"));
+        Activity video = next(res);
+        assertTrue(video instanceof SingDetailActivity);
+        assertEquals("731", video.getIntent().getStringExtra("nid"));
+        AliyunVodPlayerView player = video.findViewById(R.id.video_view);
+        waitFor(() -> player.getAuthInfo() != null);
+        assertEquals("vid731", player.getAuthInfo().getVid());
+        assertEquals(server.url() + "/img/video731.png", player.getCoverUri());
     }
 
     // J41: the video tab's PlayViewCallBack.play is never called (a row opens the video detail, above) and
@@ -129,6 +134,7 @@ public class MediaJobsTest extends AppTestCase {
         Activity viewer = next(page);
         assertEquals("2", viewer.getIntent().getStringExtra("INDEX"));
         waitText(viewer, "2/3");
+        assertEquals(View.GONE, viewer.findViewById(R.id.app_common_loading).getVisibility());
 
         Activity review = open(SingDetailActivity.class, new Intent().putExtra("nid", "302").putExtra("type", 1));
         ViewGroup strip = review.findViewById(R.id.layout_pic);

@@ -201,6 +201,8 @@ public class StartJobsTest extends AppTestCase {
     public void j7ColumnShortcutsOpenServicePointsPanoramaAndHeritage() {
         HomeActivity home = home();
         View index = loadedIndex(home);
+        assertTrue(texts(index).contains("文化服务点 | 360全景展示 | 非遗传承"));
+        assertTrue(((ImageView) index.findViewById(R.id.vc_3)).getDrawable() != null);
         index.findViewById(R.id.vc_1).performClick();
         Intent points = shadowOf(home).getNextStartedActivity();
         assertEquals(0, points.getIntExtra("single", -1));

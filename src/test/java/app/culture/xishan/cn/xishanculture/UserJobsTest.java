@@ -2,6 +2,7 @@ package app.culture.xishan.cn.xishanculture;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -62,6 +63,7 @@ public class UserJobsTest extends AppTestCase {
     public void j46_hubOpensMailboxQuestionnaireAndVolunteers() {
         FeedBackActivity hub = open(FeedBackActivity.class);
         assertEquals("互动反馈", text(hub, R.id.app_common_head_tv_title));
+        assertTrue(texts(hub).contains("意见信箱|调查问卷|文化志愿者|"));
         Intent mailbox = click(hub, R.id.app_feedback_layout_1);
         assertEquals(AboutActivity.class.getName(), mailbox.getComponent().getClassName());
         assertEquals(server.url() + MAILBOX, mailbox.getStringExtra("url"));
@@ -274,6 +276,8 @@ public class UserJobsTest extends AppTestCase {
         waitFor(wx::isFinishing);
         assertEquals(phone, pref("user_phone"));
         assertEquals("true", user(pref("uid")).get("wechat_bind").getAsString());
+        SettingActivity again = open(SettingActivity.class, click(userTab(), R.id.app_home_user_function_layout_3));
+        waitFor(() -> "已绑定".equals(text(again, R.id.app_setting_layout_function_wx_tv)));
     }
 
     @Test
@@ -294,6 +298,15 @@ public class UserJobsTest extends AppTestCase {
         assertFalse(junk.exists());
         waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(BindPhoneActivity.class.getName(), click(settings, R.id.app_setting_layout_function_4).getComponent().getClassName());
+        ShadowDialog.reset();
+        click(settings, R.id.app_setting_layout_function_version);
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        SettingActivity old = open(SettingActivity.class);
+        click(old, R.id.app_setting_layout_function_version);
+        waitFor(() -> dialog("1. 首页栏目调整\n2. 修复已知问题") != null);
     }
 
     @Test

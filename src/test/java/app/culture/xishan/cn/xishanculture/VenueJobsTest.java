@@ -254,6 +254,7 @@ public class VenueJobsTest extends AppTestCase {
         home.findViewById(R.id.app_home_user_function_layout_2).performClick();
         UserPlaceFragmentActivity u = open(UserPlaceFragmentActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("场馆预约", text(u, R.id.app_common_head_tv_title));
+        assertEquals("已预约|已过期", texts(u.findViewById(R.id.app_info_column_layout)));
         RecyclerView list = u.findViewById(R.id.app_common_list);
         String upcoming = "排练室|预约地点:西山文化馆二楼\n预约时间:" + day(3, "yyyy-MM-dd") + "\r14:00-15:30";
         String past = "排练室|预约地点:西山文化馆二楼\n预约时间:" + day(-1, "yyyy-MM-dd") + "\r14:00-15:30";
@@ -263,6 +264,7 @@ public class VenueJobsTest extends AppTestCase {
         u.findViewById(R.id.app_info_column_2).performClick();
         waitFor(() -> refreshed(u) && rowWith(list, past) != null);
         assertEquals(null, rowWith(list, upcoming));
+        assertTrue(texts(rowWith(list, past)).endsWith("14:00-15:30|822m"));
     }
 
     // J28 (and the whole chain): a booking made in the app shows in my reservations and on the server until cancelled.
@@ -418,10 +420,10 @@ public class VenueJobsTest extends AppTestCase {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         String form = "uid=1&name=Wang&phone=13800000000&rcomment=x&space_nid=" + nid + "&times=" + times + "&date=" + c.getTimeInMillis() / 1000;
-        assertEquals("success", ServerRulesTest.call(server.url(), "/api/reservation/add", form).get("status").getAsString());
+        assertTrue(post("/api/reservation/add", form).contains("\"status\":\"success\""));
     }
 
     private static String mine() throws IOException {
-        return ServerRulesTest.call(server.url(), "/api/my-reservation", "uid=1").toString();
+        return post("/api/my-reservation", "uid=1");
     }
 }

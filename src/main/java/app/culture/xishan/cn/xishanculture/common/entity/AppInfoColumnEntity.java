@@ -3,8 +3,9 @@ package app.culture.xishan.cn.xishanculture.common.entity;
 public class AppInfoColumnEntity {
     private String name;
     private String url;
+    private String id;
 
-    public void setId(String id) { }
+    public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getUrl() { return url; }
