@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -203,7 +204,7 @@ public class StartJobsTest extends AppTestCase {
         View index = loadedIndex(home);
         assertTrue(texts(index).contains("文化服务点 | 360全景展示 | 非遗传承"));
         assertTrue(((ImageView) index.findViewById(R.id.vc_3)).getDrawable() != null);
-        index.findViewById(R.id.vc_1).performClick();
+        tapMiddle(home, find(index, "文化服务点"));
         Intent points = shadowOf(home).getNextStartedActivity();
         assertEquals(0, points.getIntExtra("single", -1));
         index.findViewById(R.id.vc_2).performClick();
@@ -357,6 +358,17 @@ public class StartJobsTest extends AppTestCase {
             v = (View) v.getParent();
         }
         v.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Touches the middle of the view through the window, as a finger would. */
+    private static void tapMiddle(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
         shadowOf(getMainLooper()).idle();
     }
 
