@@ -53,7 +53,6 @@ import app.culture.xishan.cn.xishanculture.ui.activity.sing.SingFragmentActivity
 import app.culture.xishan.cn.xishanculture.ui.activity.splash.SplashActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.user.AboutActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.zhiyuan.ZhiyuanFragmentActivity;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -147,7 +146,7 @@ public class StartJobsTest extends AppTestCase {
 
     @Test
     public void j4IndexShowsCacheFirstThenServerSections() throws Exception {
-        String front = post("/api/front");
+        String front = post("/api/front", "");
         SystemUtils.setSharedPreferences(app, IndexView.class.getName(), front.replace("西山区合唱节", "缓存焦点图"));
         View index = index(home());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -387,11 +386,6 @@ public class StartJobsTest extends AppTestCase {
 
     private static String get(String url) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url.startsWith("/") ? server.url() + url : url).build())
-                .execute().body().string();
-    }
-
-    private static String post(String path) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(new FormBody.Builder().build()).build())
                 .execute().body().string();
     }
 }
