@@ -35,7 +35,10 @@ public class BDLocationUtils {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
                 return;
             }
             SystemUtils.setSharedPreferences(context, "latitude", location.getLatitude() + "");
