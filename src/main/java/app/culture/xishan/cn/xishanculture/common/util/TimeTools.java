@@ -141,15 +141,9 @@ public class TimeTools {
      */
     public static String getChatTime(long time) {
 
-        // Only the day-of-month numbers are compared, so the month is ignored. Across a month
-        // boundary the difference can be negative or unrelated, and then the full yy-MM-dd form is
-        // used.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Date date1 = new Date(System.currentTimeMillis());
-        Date date2 = new Date(time);
-        int day1 = Integer.parseInt(sdf.format(date1));
-        int day2 = Integer.parseInt(sdf.format(date2));
-        int day = day1 - day2;
+        // Whole calendar dates are compared. Any day other than today, yesterday or the day before
+        // uses the full yy-MM-dd form.
+        int day = daysBeforeToday(new Date(time));
         String result = "";
         switch (day) {
             case 0:
@@ -167,6 +161,19 @@ public class TimeTools {
         }
         return result;
 
+    }
+
+    private static int daysBeforeToday(Date date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        String target = sdf.format(date);
+        Calendar c = Calendar.getInstance();
+        for (int i = 0; i < 3; i++) {
+            if (sdf.format(c.getTime()).equals(target)) {
+                return i;
+            }
+            c.add(Calendar.DATE, -1);
+        }
+        return -1;
     }
 
     /**
@@ -208,24 +215,20 @@ public class TimeTools {
             e.printStackTrace();
         }
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd");
-        Date date1 = new Date(System.currentTimeMillis());
-        int day1 = Integer.parseInt(sdf1.format(date1));
-        int day2 = Integer.parseInt(sdf1.format(date));
-        int day = day1 - day2;
+        int day = daysBeforeToday(date);
         String result = "";
         switch (day) {
             case 0:
-                result = "今天 " + getHourAndMin(str);
+                result = "今天 " + getHourAndMin(date.getTime());
                 break;
             case 1:
-                result = "昨天 " + getHourAndMin(str);
+                result = "昨天 " + getHourAndMin(date.getTime());
                 break;
             case 2:
-                result = "前天 " + getHourAndMin(str);
+                result = "前天 " + getHourAndMin(date.getTime());
                 break;
             default:
-                result = getTime(str);
+                result = getSystemDateTime("yyyy-MM-dd HH:mm", date);
                 break;
         }
         return result;
@@ -301,8 +304,8 @@ public class TimeTools {
      * @return Date
      */
     public static Date parseStringToDate(String dateStr) {
-        // The argument is used both as the pattern and as the text to parse.
-        SimpleDateFormat df = new SimpleDateFormat(dateStr);
+        // The argument is parsed as a yyyy-MM-dd date.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             return df.parse(dateStr);
         } catch (ParseException e) {
@@ -350,9 +353,9 @@ public class TimeTools {
      * @return Date
      */
     public static Date parseSimpleStringToDate(String dateStr) {
-        // The pattern is the original string, and the text parsed has " 00:00:00" appended to it.
+        // The text parsed has " 00:00:00" appended to it, to fit the yyyy-MM-dd HH:mm:ss pattern.
         String newDateStr = dateStr;
-        SimpleDateFormat df = new SimpleDateFormat(newDateStr);
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             newDateStr += " 00:00:00";
             return df.parse(newDateStr);
@@ -551,9 +554,9 @@ public class TimeTools {
     public static boolean compareTime(String time1, String time2)
             throws ParseException {
         boolean b = false;
-        // "hh" is 12-hour, so afternoon times written as 13–23 are parsed in lenient mode. Equal
+        // "HH" is the 24-hour field, so hours 00–23 are read as written. Equal
         // times give false.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = df.parse(time1);
         Date date2 = df.parse(time2);
         if (date1.before(date2)) {
