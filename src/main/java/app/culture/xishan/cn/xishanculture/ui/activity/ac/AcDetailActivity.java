@@ -465,7 +465,10 @@ public class AcDetailActivity extends CustomFragmentActivity {
     private BDLocationListener bdLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || app_common_baidumap_view == null) {
+            if (location == null || app_common_baidumap_view == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
                 return;
             }
             mCurrentLat = location.getLatitude();
@@ -576,6 +579,9 @@ public class AcDetailActivity extends CustomFragmentActivity {
         //激活导航
         String lat = SystemUtils.getSharedPreferences(this, "latitude");
         String lng = SystemUtils.getSharedPreferences(this, "longitude");
+        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
+            return;
+        }
         LatLng myLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
         XLog.e("lat:" + lat);
         XLog.e("lng:" + lng);
