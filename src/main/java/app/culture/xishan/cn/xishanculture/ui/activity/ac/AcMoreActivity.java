@@ -293,12 +293,13 @@ public class AcMoreActivity extends CustomFragmentActivity {
 
         // New nodes are appended to the same list the adapter holds, so notifyDataSetChanged is
         // enough and no new adapter is needed.
-        for (AppAcMoreEntity.NodesBean entity : appAcEntity.getNodes()) {
-            list.add(entity);
-        }
+        final List<AppAcMoreEntity.NodesBean> nodes = appAcEntity.getNodes();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppAcMoreEntity.NodesBean entity : nodes) {
+                    list.add(entity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -336,7 +337,7 @@ public class AcMoreActivity extends CustomFragmentActivity {
      */
     private void bindSelect(String result) {
         AppSelectEntity tidEntity = JSONHelper.getObject(result, AppSelectEntity.class);
-        if (tidEntity == null) {
+        if (tidEntity == null || tidEntity.getNodes() == null) {
             return;
         }
 
@@ -369,7 +370,7 @@ public class AcMoreActivity extends CustomFragmentActivity {
      */
     private void bindSelectType(String result) {
         final AppSelectEntity tidEntity = JSONHelper.getObject(result, AppSelectEntity.class);
-        if (tidEntity == null) {
+        if (tidEntity == null || tidEntity.getNodes() == null) {
             SystemUtils.showToast(this, "数据请求异常，请稍后再试");
             return;
         }
@@ -502,11 +503,12 @@ public class AcMoreActivity extends CustomFragmentActivity {
 
 
     /**
-     * The refresh request sends the current PAGE value and applies the two filters chosen in the
+     * The refresh request resets PAGE to the first page and applies the two filters chosen in the
      * select panel. A filter is sent only when its id is non-empty, which means the "全部" entry
      * sends no filter at all.
      */
     private void updateListData() {
+        PAGE = 0;
         Map<String, String> maps = new HashMap<>();
         maps.put("page", PAGE + "");
         // An empty id means "全部" or nothing chosen yet, so the parameter is left out of the
