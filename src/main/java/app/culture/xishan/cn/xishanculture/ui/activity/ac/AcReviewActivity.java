@@ -90,7 +90,7 @@ public class AcReviewActivity extends CustomFragmentActivity {
     }
 
     private void bindLoadMoreView(String result) {
-        AppAcReviewEntity entity = JSONHelper.getObject(result, AppAcReviewEntity.class);
+        final AppAcReviewEntity entity = JSONHelper.getObject(result, AppAcReviewEntity.class);
         if (entity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -100,10 +100,10 @@ public class AcReviewActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        list.addAll(entity.getNodes());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list.addAll(entity.getNodes());
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
