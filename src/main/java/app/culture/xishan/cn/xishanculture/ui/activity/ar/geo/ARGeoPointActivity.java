@@ -101,7 +101,10 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
     private BDLocationListener bdLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null) {
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
                 return;
             }
             mCurrentLat = location.getLatitude();
@@ -441,6 +444,10 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
     @Override
     protected void onDestroy() {
         finishCamInternal();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
+        }
         super.onDestroy();
     }
 
