@@ -325,9 +325,15 @@ public class UnitBaiDuMapFragment extends Fragment {
     private void bindMapData() {
         baiduMarker.clear();
         for (int i = 0; i < list.size(); i++) {
-            // A lat or lng that is missing or not numeric makes parseDouble throw, which aborts
-            // the rest of the markers; bindView catches and prints it.
-            LatLng latLng = new LatLng(Double.parseDouble(list.get(i).getMap().getLat()), Double.parseDouble(list.get(i).getMap().getLng()));
+            // A lat or lng that is missing or not numeric skips only that item's marker; the
+            // others keep their list index as zIndex.
+            LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(list.get(i).getMap().getLat()), Double.parseDouble(list.get(i).getMap().getLng()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                continue;
+            }
             OverlayOptions markerOptions = new MarkerOptions();
             ((MarkerOptions) markerOptions).position(latLng);
             ((MarkerOptions) markerOptions).zIndex(i);
@@ -373,10 +379,11 @@ public class UnitBaiDuMapFragment extends Fragment {
         }
         // Pages are appended to the same list the adapters hold, so only a notify is needed.
         // Markers and pager pages are not rebuilt for these items.
-        list.addAll(appCultureUnitMapEntity.getResult());
+        final List<AppCultureUnitMapEntity.ResultBean> more = appCultureUnitMapEntity.getResult();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list.addAll(more);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
