@@ -252,15 +252,14 @@ public class UnitNewsFragment extends Fragment {
             return;
         }
 
-        // Appends from the callback thread while the adapter may read the list on the UI thread;
-        // notify follows on the UI thread.
-        for (AppCultureUnitNewsEntity.NodesBean bean : object.getNodes()) {
-            list.add(bean);
-        }
-
+        // Appends and notifies on the UI thread, where the adapter reads the list.
+        final List<AppCultureUnitNewsEntity.NodesBean> nodes = object.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppCultureUnitNewsEntity.NodesBean bean : nodes) {
+                    list.add(bean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
