@@ -260,15 +260,15 @@ public class UnitPicNewsFragment extends Fragment {
             return;
         }
 
-        // Mutates the shared list off the UI thread; the UI only learns of it through the notify
-        // posted below.
-        for (AppCultureUnitPicNewsEntity.NodesBean bean : object.getNodes()) {
-            list.add(bean);
-        }
+        // Appends to the shared list on the UI thread, together with the notify.
+        final List<AppCultureUnitPicNewsEntity.NodesBean> nodes = object.getNodes();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppCultureUnitPicNewsEntity.NodesBean bean : nodes) {
+                    list.add(bean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
