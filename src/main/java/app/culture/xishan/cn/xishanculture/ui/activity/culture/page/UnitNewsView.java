@@ -175,6 +175,7 @@ public class UnitNewsView {
         }
         // The adapter holds this same list, so later load-more appends through list show up after
         // notifyDataSetChanged.
+        PAGE = 0;
         list = appCultureUnitNewsEntity.getNodes();
         appCommonRecyclerAdapter = new CultureUnitNewsRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -186,12 +187,12 @@ public class UnitNewsView {
         });
     }
     /**
-     * Appends one page to the list built by bindView. If no refresh has succeeded yet, list and
-     * adapter are still null and the add fails.
+     * Appends one page to the list built by bindView. If no refresh has succeeded yet, list is
+     * still null and the page is dropped.
      */
     private void bindLoadMoreView(String body) {
         AppCultureUnitNewsEntity appCultureUnitNewsEntity = JSONHelper.getObject(body, AppCultureUnitNewsEntity.class);
-        if (appCultureUnitNewsEntity == null) {
+        if (appCultureUnitNewsEntity == null || list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
@@ -201,14 +202,14 @@ public class UnitNewsView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        // The list is changed on the network thread, and only the notify is posted to the UI
-        // thread.
-        for(AppCultureUnitNewsEntity.NodesBean nodesBean:appCultureUnitNewsEntity.getNodes()){
-            list.add(nodesBean);
-        }
+        // The list is changed and the notify is made together, on the UI thread.
+        final List<AppCultureUnitNewsEntity.NodesBean> nodes = appCultureUnitNewsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for(AppCultureUnitNewsEntity.NodesBean nodesBean:nodes){
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -241,8 +242,8 @@ public class UnitNewsView {
     }
 
     /**
-     * Refresh fetches API_URL with no query map. The built "page" map is not sent, and PAGE is not
-     * reset, so after load-more, paging continues from the old count.
+     * Refresh fetches API_URL with no query map. The built "page" map is not sent; PAGE goes back
+     * to 0 when the refreshed list is bound, so load-more starts again from page one.
      */
     private void updateListData(){
         Map<String ,String> map = new HashMap<>();
