@@ -171,6 +171,7 @@ public class UnitPicNewsView {
             return;
         }
         list = appCultureUnitPicNewsEntity.getNodes();
+        PAGE = 0 ;
         appCommonRecyclerAdapter = new CultureUnitPicNewsRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -181,7 +182,7 @@ public class UnitPicNewsView {
         });
     }
     /**
-     * Needs a previous successful bindView. Otherwise list is null and the append throws.
+     * Needs a previous successful bindView. Otherwise list is null and the page is dropped.
      */
     private void bindLoadMoreView(String body) {
         AppCultureUnitPicNewsEntity appCultureUnitPicNewsEntity = JSONHelper.getObject(body, AppCultureUnitPicNewsEntity.class);
@@ -195,12 +196,16 @@ public class UnitPicNewsView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for(AppCultureUnitPicNewsEntity.NodesBean nodesBean:appCultureUnitPicNewsEntity.getNodes()){
-            list.add(nodesBean);
-        }
+        final List<AppCultureUnitPicNewsEntity.NodesBean> nodes = appCultureUnitPicNewsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(list == null || appCommonRecyclerAdapter == null){
+                    return;
+                }
+                for(AppCultureUnitPicNewsEntity.NodesBean nodesBean:nodes){
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -230,7 +235,7 @@ public class UnitPicNewsView {
 
     /**
      * The page map is built but null is passed, so every refresh requests the bare API_URL. PAGE
-     * keeps its value.
+     * is reset in bindView once the response parses.
      */
     private void updateListData(){
         Map<String ,String> map = new HashMap<>();
