@@ -292,6 +292,9 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         mBaiduMap.showInfoWindow(infoWindow);
         String shareLat = SystemUtils.getSharedPreferences(this, "latitude");//纬度
         String shareLon = SystemUtils.getSharedPreferences(this, "longitude");//经度
+        if (TextUtils.isEmpty(shareLat) || TextUtils.isEmpty(shareLon)) {
+            return;
+        }
         LatLng startLatLng = new LatLng(Double.parseDouble(shareLat),
                 Double.parseDouble(shareLon));
         XLog.e("lat:" + shareLat);
@@ -569,6 +572,17 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
+        }
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        if (app_common_baidumap_view != null) {
+            app_common_baidumap_view.onDestroy();
+            app_common_baidumap_view = null;
+        }
         if (app_common_web_view != null) {
             app_common_web_view.destroy();
         }
