@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,14 +178,18 @@ public class QuestionActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppQuestionEntity.NodesBean bean : entity.getNodes()) {
-            // This appends into the list from the last refresh; if no refresh has succeeded yet,
-            // list is still null.
-            list.add(bean);
-        }
+        final List<AppQuestionEntity.NodesBean> nodes = entity.getNodes();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // This appends into the list from the last refresh; if no refresh has succeeded yet,
+                // a new list and adapter are created.
+                if (list == null || appCommonRecyclerAdapter == null) {
+                    list = new ArrayList<>();
+                    appCommonRecyclerAdapter = new QuestionRecyclerAdapter(QuestionActivity.this, list);
+                    app_common_list.setAdapter(appCommonRecyclerAdapter);
+                }
+                list.addAll(nodes);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -216,8 +221,8 @@ public class QuestionActivity extends CustomFragmentActivity {
 
     private void updateListData() {
         Map<String, String> parms = new HashMap<>();
-        // A refresh requests the current PAGE without resetting it, so after load-more it fetches
-        // the last page loaded.
+        // A refresh resets PAGE and requests the first page.
+        PAGE = 0;
         parms.put("page", "" + PAGE);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         okHttp3Utlis.getOkHttp("http://203.0.113.10/api/survey",
