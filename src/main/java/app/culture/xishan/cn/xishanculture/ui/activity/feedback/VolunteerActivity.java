@@ -162,7 +162,7 @@ public class VolunteerActivity extends CustomFragmentActivity {
     }
 
     private void bindLoadMoreView(final String response) {
-        AppVolunteerEntity entity = JSONHelper.getObject(response, AppVolunteerEntity.class);
+        final AppVolunteerEntity entity = JSONHelper.getObject(response, AppVolunteerEntity.class);
         if (entity == null) {
             SystemUtils.showToast(VolunteerActivity.this, "数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
@@ -174,14 +174,14 @@ public class VolunteerActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppVolunteerEntity.NodesBean bean : entity.getNodes()) {
-            // Appends to the list from the last refresh, which is null until a refresh has
-            // succeeded.
-            list.add(bean);
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppVolunteerEntity.NodesBean bean : entity.getNodes()) {
+                    // Appends to the list from the last refresh, which is null until a refresh has
+                    // succeeded.
+                    list.add(bean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -212,8 +212,8 @@ public class VolunteerActivity extends CustomFragmentActivity {
 
     private void updateListData() {
         Map<String, String> parms = new HashMap<>();
-        // PAGE is not reset, so a refresh after load-more fetches the latest page loaded, not the
-        // first.
+        // PAGE is reset, so a refresh after load-more fetches the first page again.
+        PAGE = 0;
         parms.put("page", "" + PAGE);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         okHttp3Utlis.getOkHttp("http://203.0.113.10/api/volunteer",
