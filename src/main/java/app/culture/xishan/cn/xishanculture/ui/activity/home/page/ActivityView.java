@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,7 +152,7 @@ public class ActivityView {
             return;
         }
         //添加数据
-        list = appActivityEntity.getNodes();
+        list = appActivityEntity.getNodes() != null ? appActivityEntity.getNodes() : new ArrayList<AppActivityEntity.NodesBean>();
         //加载数据
         appCommonRecyclerAdapter = new ActivityRecyclerAdapter(activity, list);
         //显示数据
@@ -181,14 +182,22 @@ public class ActivityView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        //添加数据
-        for(AppActivityEntity.NodesBean item: appActivityEntity.getNodes()){
-            list.add(item);
+        if(list == null){
+            list = new ArrayList<AppActivityEntity.NodesBean>();
+            appCommonRecyclerAdapter = new ActivityRecyclerAdapter(activity, list);
         }
+        final List<AppActivityEntity.NodesBean> nodes = appActivityEntity.getNodes();
         //显示数据
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                //添加数据
+                for(AppActivityEntity.NodesBean item: nodes){
+                    list.add(item);
+                }
+                if(app_common_list.getAdapter() != appCommonRecyclerAdapter){
+                    app_common_list.setAdapter(appCommonRecyclerAdapter);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -315,6 +324,11 @@ public class ActivityView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    app_common_refreshLayout.finishRefresh();
+                    return;
+                }
                 String json = response.body().string();
                 XLog.e(json);
                 // Binding happens before the cache write, so the stored JSON is always the one
