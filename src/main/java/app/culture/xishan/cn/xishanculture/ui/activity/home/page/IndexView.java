@@ -359,6 +359,11 @@ public class IndexView {
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads the whole body and can be called only once per response. An
                 // unparseable body still reaches bindView and is still cached.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    app_common_refreshLayout.finishRefresh();
+                    return;
+                }
                 String result = response.body().string();
                 XLog.e(result);
                 bindView(result);
