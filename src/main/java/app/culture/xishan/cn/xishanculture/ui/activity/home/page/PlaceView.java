@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,7 +128,7 @@ public class PlaceView {
         // On a parse failure the current list and adapter stay as they are.
         if (appPlaceEntity == null) return;
         // The list is taken from the entity itself, so bindLoadMoreView appends to it in place. If
-        // getNodes returns null here, later appends will fail.
+        // getNodes returns null here, bindLoadMoreView starts a new list.
         list = appPlaceEntity.getNodes();
         appCommonRecyclerAdapter = new PlaceRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -157,16 +158,22 @@ public class PlaceView {
             return;
         }
 
-        for (AppPlaceEntity.NodesBean bean : appPlaceEntity.getNodes()) {
-            // Appends to the list held by the adapter, so notifyDataSetChanged is enough and no
-            // new adapter is made.
-            list.add(bean);
-        }
+        final List<AppPlaceEntity.NodesBean> nodes = appPlaceEntity.getNodes();
 
         // 通知数据变化
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    list = new ArrayList<>();
+                    appCommonRecyclerAdapter = new PlaceRecyclerAdapter(activity, list);
+                    app_common_list.setAdapter(appCommonRecyclerAdapter);
+                }
+                for (AppPlaceEntity.NodesBean bean : nodes) {
+                    // Appends to the list held by the adapter, so notifyDataSetChanged is enough and no
+                    // new adapter is made.
+                    list.add(bean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -314,6 +321,11 @@ public class PlaceView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    app_common_refreshLayout.finishRefresh();
+                    return;
+                }
                 String result = response.body().string();
                 XLog.e(result);
                 bindView(result);
