@@ -183,8 +183,8 @@ public class SingView {
 
 
     /**
-     * Appends into the list the adapter already holds, so bindView must have run first or list and
-     * adapter are null. If parsing or nodes yield null, load-more ends with no change.
+     * Appends into the list the adapter already holds; if bindView has not run yet, the page is
+     * bound as a new list. If parsing or nodes yield null, load-more ends with no change.
      */
     private void bindLoadMoreView(String infoPicJson) {
         SingInfoPicEntity infoPicEntity = JSONHelper.getObject(infoPicJson, SingInfoPicEntity.class);
@@ -197,12 +197,17 @@ public class SingView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (SingInfoPicEntity.NodesBean nodesBean : infoPicEntity.getNodes()) {
-            list.add(nodesBean);
+        if (list == null) {
+            bindView(infoPicJson);
+            return;
         }
+        final List<SingInfoPicEntity.NodesBean> nodes = infoPicEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (SingInfoPicEntity.NodesBean nodesBean : nodes) {
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
