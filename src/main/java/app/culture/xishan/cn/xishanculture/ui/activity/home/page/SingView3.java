@@ -226,7 +226,7 @@ public class SingView3 {
     private void bindView(String response) {
         SingInfoPicEntity singInfoPicEntity = JSONHelper.getObject(response, SingInfoPicEntity.class);
         // If the body cannot be parsed, the refresh spinner is still stopped so it does not hang.
-        if (singInfoPicEntity == null) {
+        if (singInfoPicEntity == null || singInfoPicEntity.getNodes() == null) {
             app_common_refreshLayout.finishRefresh();
             return;
         }
@@ -254,7 +254,7 @@ public class SingView3 {
 
     private void bindLoadMoreView(String response) {
         SingInfoPicEntity singInfoPicEntity = JSONHelper.getObject(response, SingInfoPicEntity.class);
-        if (singInfoPicEntity == null) {
+        if (singInfoPicEntity == null || list == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
@@ -265,14 +265,15 @@ public class SingView3 {
             return;
         }
 
-        for (SingInfoPicEntity.NodesBean nodesBean : singInfoPicEntity.getNodes()) {
-            nodesBean.ishg = NOW_INDEX;
-            list.add(nodesBean);
-        }
+        final List<SingInfoPicEntity.NodesBean> nodes = singInfoPicEntity.getNodes();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (SingInfoPicEntity.NodesBean nodesBean : nodes) {
+                    nodesBean.ishg = NOW_INDEX;
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
