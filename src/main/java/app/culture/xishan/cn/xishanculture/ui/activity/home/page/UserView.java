@@ -243,6 +243,9 @@ public class UserView {
             @Override
             public void run() {
                 appUserDetailEntity = JSONHelper.getObject(json, AppUserDetailEntity.class);
+                if (appUserDetailEntity == null || appUserDetailEntity.getUser() == null) {
+                    return;
+                }
                 SystemUtils.setSharedPreferences(activity, "uid", appUserDetailEntity.getUser().getUid());
                 SystemUtils.setSharedPreferences(activity, "user_name", appUserDetailEntity.getUser().getName());
                 SystemUtils.setSharedPreferences(activity, "user_phone", appUserDetailEntity.getUser().getPhone());
