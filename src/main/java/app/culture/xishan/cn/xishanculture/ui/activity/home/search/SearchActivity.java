@@ -182,13 +182,15 @@ public class SearchActivity extends CustomFragmentActivity {
 
 		// This appends to the list the adapter was built with. If no refresh has run yet, list is
 		// still null.
-		for (AppSearchEntity.NodesBean newsBean : appActivityEntity.getNodes()){
-			list.add(newsBean);
-		}
-
 		runOnUiThread(new Runnable () {
 			@Override
 			public void run() {
+				if (list == null) {
+					return;
+				}
+				for (AppSearchEntity.NodesBean newsBean : appActivityEntity.getNodes()){
+					list.add(newsBean);
+				}
 				appCommonRecyclerAdapter.notifyDataSetChanged();
 			}
 		});
