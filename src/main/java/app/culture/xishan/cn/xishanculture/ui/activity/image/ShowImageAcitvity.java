@@ -99,12 +99,16 @@ public class ShowImageAcitvity extends CustomFragmentActivity {
     private void bindView(String res) {
         // Runs on the OkHttp callback thread; only the view work below is posted to the UI thread.
         appImageEntity = JSONHelper.getObject(res, AppImageEntity.class);
+        if (appImageEntity == null || appImageEntity.getResult() == null
+                || appImageEntity.getResult().getImages() == null) {
+            return;
+        }
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Any null in the result chain or images list throws inside the Runnable, outside
-                // the try in onResponse.
+                // The result chain and images list were checked above; this runs outside the try
+                // in onResponse.
                 app_common_photo_tv_size.setText(1 + "/" + appImageEntity.getResult().getImages().size());
                 pagerAdapter = new PagerAdapter() {
 
