@@ -53,7 +53,17 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
         // This layout must contain every id bound above, or binding throws.
         setContentView(R.layout.app_culture_unit_layout);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            NOW_INDEX = savedInstanceState.getInt("NOW_INDEX", 0);
+            FRAGMENT_TAG = NOW_INDEX + "";
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("NOW_INDEX", NOW_INDEX);
     }
 
     /**
@@ -120,9 +130,10 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
         listColumn.add(policy);
         listColumn.add(spirit);
         listColumn.add(contact);
-        // Adds the first fragment with tag "0", which matches the initial FRAGMENT_TAG and
-        // NOW_INDEX.
-        showContentView(0);
+        // Adds the fragment for NOW_INDEX, tagged to match FRAGMENT_TAG, unless it was restored.
+        if (fragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            showContentView(NOW_INDEX);
+        }
     }
 
     /**
@@ -155,8 +166,8 @@ public class InfoFragmentActivity extends CustomFragmentActivity {
         tab.setOnClickListener(checkViewClickListener);
         tab.setLayoutParams(mLayoutParams);
 
-        // Only the first tab starts highlighted, matching the fragment added at start.
-        if (index == 0) {
+        // Only the current tab starts highlighted, matching the fragment shown at start.
+        if (index == NOW_INDEX) {
             tv_title.setTextColor(getResources().getColor(R.color.app_333333_txt_color));
             tab_view.setBackgroundResource(R.color.app_common_color);
         } else {
