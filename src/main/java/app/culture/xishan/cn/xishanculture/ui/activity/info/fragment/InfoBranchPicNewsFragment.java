@@ -131,6 +131,7 @@ public class InfoBranchPicNewsFragment extends Fragment {
         // The list is replaced by a new adapter every time, so items added by earlier load-more
         // calls are dropped on refresh.
         list = entity.getNodes();
+        PAGE = 0;
         appCommonRecyclerAdapter = new InfoBranchPicNewsRecyclerAdapter(activity, list);
         // This runs on the OkHttp callback thread, so the adapter swap is posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
@@ -161,12 +162,13 @@ public class InfoBranchPicNewsFragment extends Fragment {
         }
         // Nodes are appended to the same list the adapter holds, so notifyDataSetChanged is enough
         // to show them.
-        for (AppInfoBranchPicNewsEntity.NodesBean node : entity.getNodes()) {
-            list.add(node);
-        }
+        final List<AppInfoBranchPicNewsEntity.NodesBean> nodes = entity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppInfoBranchPicNewsEntity.NodesBean node : nodes) {
+                    list.add(node);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
