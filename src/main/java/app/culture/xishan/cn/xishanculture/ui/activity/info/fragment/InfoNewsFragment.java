@@ -133,6 +133,7 @@ public class InfoNewsFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                PAGE = 0;
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
@@ -158,14 +159,14 @@ public class InfoNewsFragment extends Fragment {
             return;
         }
 
-        for (AppInfoNewsEntity.NodesBean rowsBean : entity.getNodes()) {
-            list.add(rowsBean);
-        }
-        // Items are added on the network thread, but notifyDataSetChanged is posted to the UI
-        // thread.
+        final List<AppInfoNewsEntity.NodesBean> nodes = entity.getNodes();
+        // Items are added and notifyDataSetChanged is called on the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppInfoNewsEntity.NodesBean rowsBean : nodes) {
+                    list.add(rowsBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -273,8 +274,8 @@ public class InfoNewsFragment extends Fragment {
     }
 
     /**
-     * A refresh never sends the page map, so it always requests the URL's first page. It also does
-     * not reset PAGE, so load-more continues counting from where it left off.
+     * A refresh never sends the page map, so it always requests the URL's first page. PAGE is
+     * reset to 0 once the new first page is bound, so load-more starts again from page 1.
      */
     private void updateListData() {
         Map map = new HashMap();
