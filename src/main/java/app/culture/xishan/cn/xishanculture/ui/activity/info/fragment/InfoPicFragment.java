@@ -119,6 +119,7 @@ public class InfoPicFragment extends Fragment {
         // Later pages are added into this list. A response without nodes leaves it null and breaks
         // the next append.
         list = entity.getNodes();
+        PAGE = 0;
 
         appCommonRecyclerAdapter = new InfoPicRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -149,14 +150,14 @@ public class InfoPicFragment extends Fragment {
             return;
         }
 
-        for (AppInfoPicEntity.NodesBean rowsBean : entity.getNodes()) {
-            list.add(rowsBean);
-        }
-        // The list grows on the network thread, and only the change notification is moved to the
-        // UI thread.
+        final List<AppInfoPicEntity.NodesBean> nodes = entity.getNodes();
+        // The list grows on the UI thread, together with the change notification.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppInfoPicEntity.NodesBean rowsBean : nodes) {
+                    list.add(rowsBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -264,7 +265,7 @@ public class InfoPicFragment extends Fragment {
 
     /**
      * The map is built but null is passed as the parameters, so a refresh always fetches the
-     * default page and leaves PAGE unchanged.
+     * default page.
      */
     private void updateListData() {
         Map map = new HashMap();
