@@ -122,7 +122,7 @@ public class InfoWebFragment extends Fragment {
                 activity.startActivity(intent);
                 return true;
             }
-            return true;
+            return false;
         }
     };
 
