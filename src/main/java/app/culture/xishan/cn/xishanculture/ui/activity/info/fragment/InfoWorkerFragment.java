@@ -213,8 +213,9 @@ public class InfoWorkerFragment extends Fragment {
             return;
         }
         // Replaces the list rather than merging, so a refresh discards pages added by load-more.
-        // PAGE is not reset here.
+        // PAGE is reset here so the next load-more asks for page 1 again.
         list = appInfoActivityEntity.getNodes();
+        PAGE = 0;
         appCommonRecyclerAdapter = new InfoWorkerRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -242,14 +243,15 @@ public class InfoWorkerFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppInfoWorkerPicEntity.NodesBean infoNewsEntityNode : appInfoActivityEntity.getNodes()) {
-            // Adds to the same list the adapter holds, so notifyDataSetChanged below shows the new
-            // items.
-            list.add(infoNewsEntityNode);
-        }
+        final List<AppInfoWorkerPicEntity.NodesBean> nodes = appInfoActivityEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppInfoWorkerPicEntity.NodesBean infoNewsEntityNode : nodes) {
+                    // Adds to the same list the adapter holds, so notifyDataSetChanged below
+                    // shows the new items.
+                    list.add(infoNewsEntityNode);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
