@@ -54,8 +54,8 @@ public class BaiDuMapView {
      * View初始化
      */
     public void initView() {
-        // Each getView call inflates a fresh map and starts a new LocationClient. The client is
-        // never stopped by onDestroy.
+        // Each getView call inflates a fresh map and starts a new LocationClient. The previous
+        // client is stopped first, and onDestroy stops the current one.
         view = activity.getLayoutInflater().inflate(R.layout.app_info_baidumap_layout, null);
         app_common_baidumap_view = (TextureMapView) view.findViewById(R.id.app_common_baidumap_view);
         mBaiduMap = app_common_baidumap_view.getMap();
@@ -67,6 +67,10 @@ public class BaiDuMapView {
 
 
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(activity);
         mLocClient.registerLocationListener(bdLocationListener);
         LocationClientOption option = new LocationClientOption();
@@ -121,6 +125,10 @@ public class BaiDuMapView {
      */
     public void onDestroy() {
         XLog.e("app_common_baidumap_view:onDestroy");
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(bdLocationListener);
+            mLocClient.stop();
+        }
         app_common_baidumap_view.onDestroy();
         app_common_baidumap_view = null;
     }
