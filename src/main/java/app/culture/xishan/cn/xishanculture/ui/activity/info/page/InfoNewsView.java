@@ -39,9 +39,8 @@ import okhttp3.Response;
  */
 public class InfoNewsView {
     /**
-     * Page number sent with load-more requests; it starts at 0 and only addListData changes it. A
-     * refresh does not reset it, so after a refresh the next load more asks for the page after the
-     * last one loaded.
+     * Page number sent with load-more requests; it starts at 0 and addListData changes it. A
+     * successful refresh resets it to 0, so after a refresh the next load more asks for page 1.
      */
     private int PAGE = 0;
     private String API_URL = "";
@@ -101,8 +100,9 @@ public class InfoNewsView {
 
         if (appInfoEntity == null) return;
         // This list object is the one load more appends to, so the adapter and bindLoadMoreView
-        // must share it. If getNodes returns null here, a later load more will fail on list.add.
+        // must share it. If getNodes returns null here, a later load more only ends its spinner.
         list = appInfoEntity.getNodes();
+        PAGE = 0;
 
         appCommonRecyclerAdapter = new InfoNewsRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -115,8 +115,8 @@ public class InfoNewsView {
     }
 
     /**
-     * Appends one page to the list built by bindView, so it assumes a refresh has already
-     * succeeded. Items are added off the UI thread and the adapter is told afterwards.
+     * Appends one page to the list built by bindView; without that list it only ends the footer
+     * spinner. Items are added and the adapter is told on the UI thread.
      */
     private void bindLoadMoreView(String result) {
         AppInfoNewsEntity newsEntity = JSONHelper.getObject(result, AppInfoNewsEntity.class);
@@ -135,14 +135,18 @@ public class InfoNewsView {
             return;
         }
 
-        for (AppInfoNewsEntity.NodesBean appCommonEntity :
-                newsEntity.getNodes()) {
-            list.add(appCommonEntity);
+        if (list == null || appCommonRecyclerAdapter == null) {
+            app_common_refreshLayout.finishLoadMore();
+            return;
         }
 
+        final List<AppInfoNewsEntity.NodesBean> nodes = newsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppInfoNewsEntity.NodesBean appCommonEntity : nodes) {
+                    list.add(appCommonEntity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -278,6 +282,11 @@ public class InfoNewsView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    app_common_refreshLayout.finishRefresh();
+                    return;
+                }
                 String jsonData = response.body().string();
                 XLog.e(jsonData);
                 bindView(jsonData);
