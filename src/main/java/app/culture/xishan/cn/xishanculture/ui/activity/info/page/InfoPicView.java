@@ -39,8 +39,8 @@ import okhttp3.Response;
  */
 public class InfoPicView {
     /**
-     * Page number sent with load-more requests; only addListData changes it, and a refresh does
-     * not reset it to 0.
+     * Page number sent with load-more requests; addListData advances it, and a successful refresh
+     * resets it to 0.
      */
     private int PAGE = 0;
     private String API_URL = "";
@@ -99,6 +99,7 @@ public class InfoPicView {
         // Load more appends to this same list instance. A null nodes value here makes a later load
         // more fail.
         list = appInfoEntity.getNodes();
+        PAGE = 0;
 
         appCommonRecyclerAdapter = new InfoPicRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -130,14 +131,18 @@ public class InfoPicView {
             return;
         }
 
-        for (AppInfoPicEntity.NodesBean appCommonEntity :
-                newsEntity.getNodes()) {
-            list.add(appCommonEntity);
+        if (list == null) {
+            app_common_refreshLayout.finishLoadMore();
+            return;
         }
 
+        final List<AppInfoPicEntity.NodesBean> nodes = newsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppInfoPicEntity.NodesBean appCommonEntity : nodes) {
+                    list.add(appCommonEntity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -268,6 +273,11 @@ public class InfoPicView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    app_common_refreshLayout.finishRefresh();
+                    return;
+                }
                 String jsonData = response.body().string();
                 XLog.e(jsonData);
                 bindView(jsonData);
