@@ -106,12 +106,18 @@ public class InfoPolicyNewsView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppInfoPolicyNewsEntity.NodesBean itemBean : appInfoPolicyNewsEntity.getNodes()) {
-                list.add(itemBean);
-            }
+        if (list == null) {
+            app_common_refreshLayout.finishLoadMore();
+            PAGE--;
+            return;
+        }
+        final List<AppInfoPolicyNewsEntity.NodesBean> nodes = appInfoPolicyNewsEntity.getNodes();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for (AppInfoPolicyNewsEntity.NodesBean itemBean : nodes) {
+                        list.add(itemBean);
+                    }
                     appCommonRecyclerAdapter.notifyDataSetChanged();
                 }
             });
@@ -174,6 +180,7 @@ public class InfoPolicyNewsView {
     }
 
     private void updateListData() {
+        PAGE = 0;
         Map<String, String> parameters = new HashMap<>();
         parameters.put("page", "" + PAGE);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
