@@ -131,7 +131,7 @@ public class InfoWebView {
                 activity.startActivity(intent);
                 return true;
             }
-            return true;
+            return false;
         }
 
 
@@ -392,6 +392,7 @@ public class InfoWebView {
 
     public void onResume() {
         app_common_web_view.getSettings().setJavaScriptEnabled(true);
+        app_common_web_view.onResume();
     }
 
     public void onStop() {
