@@ -191,15 +191,16 @@ public class LegacyFYWHFragment extends Fragment {
         }
         // This appends to the list from the last refresh. It relies on bindView having run at
         // least once, because list starts out null.
-        for (AppLegacyNewsEntity.NodesBean nodesBean : appCommonListEntity.getNodes()) {
-            list.add(nodesBean);
-        }
+        final List<AppLegacyNewsEntity.NodesBean> newNodes = appCommonListEntity.getNodes();
 
-        // Nodes have already been appended to the same list the adapter holds, so a full notify is
-        // enough to show them; the adapter itself is not replaced.
+        // Nodes are appended on the UI thread to the same list the adapter holds, so a full notify
+        // is enough to show them; the adapter itself is not replaced.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyNewsEntity.NodesBean nodesBean : newNodes) {
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -207,7 +208,7 @@ public class LegacyFYWHFragment extends Fragment {
 
     private void bindSelect(String jsonData) {
         AppSelectEntity appSelectEntity = JSONHelper.getObject(jsonData, AppSelectEntity.class);
-        if (appSelectEntity == null) {
+        if (appSelectEntity == null || appSelectEntity.getNodes() == null) {
             return;
         }
         // The synthetic "全部" entry always sits at index 0 with tid "-1". selectOnClickListener
@@ -439,6 +440,7 @@ public class LegacyFYWHFragment extends Fragment {
     /*刷新时更新数据
      */
     private void updateListData() {
+        PAGE = 0;
         Map<String, String> map = new HashMap<>();
         map.put("page", PAGE + "");
         // The type filter is sent only when an option other than "全部" is chosen; an empty id means
