@@ -228,13 +228,12 @@ public class LegacyFYWHKJFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppLegacyNewsEntity.NodesBean nodesBeans : data.getNodes()) {
-            list.add(nodesBeans);
-        }
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyNewsEntity.NodesBean nodesBeans : data.getNodes()) {
+                    list.add(nodesBeans);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -275,6 +274,7 @@ public class LegacyFYWHKJFragment extends Fragment {
      */
     private void updateListData() {
 
+        PAGE = 0;
         Map<String, String> params = new HashMap<>();
         params.put("page", PAGE + "");
 
