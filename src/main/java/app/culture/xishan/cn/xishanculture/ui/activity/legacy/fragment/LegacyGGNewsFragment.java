@@ -216,13 +216,12 @@ public class LegacyGGNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppLegacyNewsEntity.NodesBean nodesBeans : data.getNodes()) {
-            list.add(nodesBeans);
-        }
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyNewsEntity.NodesBean nodesBeans : data.getNodes()) {
+                    list.add(nodesBeans);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -263,6 +262,7 @@ public class LegacyGGNewsFragment extends Fragment {
      */
     private void updateListData() {
 
+        PAGE = 0;
         Map<String, String> params = new HashMap<>();
         params.put("page", PAGE + "");
 
