@@ -185,14 +185,14 @@ public class LegacyMlNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppLegacyMlNewsEntity.NodesBean node : appLegacyMinLuEntity.getNodes()) {
-            // Mutated off the UI thread; the adapter is only told of the change afterwards on the
-            // UI thread.
-            list.add(node);
-        }
+        final List<AppLegacyMlNewsEntity.NodesBean> nodes = appLegacyMinLuEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyMlNewsEntity.NodesBean node : nodes) {
+                    // Mutated on the UI thread, then the adapter is told of the change.
+                    list.add(node);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -322,8 +322,8 @@ public class LegacyMlNewsFragment extends Fragment {
      */
     private void updateListData() {
         Map<String, String> params = new HashMap<>();
-        // Sends the current PAGE, which refresh never resets, so after load-more calls a refresh
-        // requests the last loaded page.
+        // Refresh resets PAGE so the first page is requested again.
+        PAGE = 0;
         params.put("page", PAGE + "");
         new OkHttp3Utlis().getOkHttp(API_URL, params, new Callback() {
             @Override
