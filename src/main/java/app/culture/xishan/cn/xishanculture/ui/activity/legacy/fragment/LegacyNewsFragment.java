@@ -128,6 +128,7 @@ public class LegacyNewsFragment extends Fragment {
         }
         // May be null; later appends in bindLoadMoreView need a non-null list.
         list = appLegacyMinLuEntity.getNodes();
+        PAGE = 0;
         //适配器
         appCommonRecyclerAdapter = new LegacyNewsRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -154,12 +155,13 @@ public class LegacyNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppLegacyNewsEntity.NodesBean node : appLegacyMinLuEntity.getNodes()) {
-            list.add(node);
-        }
+        final List<AppLegacyNewsEntity.NodesBean> nodes = appLegacyMinLuEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyNewsEntity.NodesBean node : nodes) {
+                    list.add(node);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
