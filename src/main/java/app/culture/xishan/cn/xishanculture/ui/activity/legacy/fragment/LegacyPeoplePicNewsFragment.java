@@ -173,12 +173,13 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     }
     // Appends into the list the current adapter holds, so notifyDataSetChanged is enough; this
     // assumes a refresh has already filled list.
-    for (AppLegacyPeoplePicEntity.NodesBean news : entity.getNodes()) {
-      list.add(news);
-    }
+    final List<AppLegacyPeoplePicEntity.NodesBean> nodes = entity.getNodes();
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        for (AppLegacyPeoplePicEntity.NodesBean news : nodes) {
+          list.add(news);
+        }
         appCommonRecyclerAdapter.notifyDataSetChanged();
       }
     });
@@ -344,7 +345,9 @@ public class LegacyPeoplePicNewsFragment extends Fragment {
     nodesBean.setTid("-1");
     appSelect = new ArrayList<>();
     appSelect.add(nodesBean);
-    appSelect.addAll(entity.getNodes());
+    if (entity.getNodes() != null) {
+      appSelect.addAll(entity.getNodes());
+    }
 
     activity.runOnUiThread(new Runnable() {
       @Override
