@@ -141,13 +141,13 @@ public class LegacyPicNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppLegacyPicEntity.NodesBean appNewsBean : appNewsEntity.getNodes()) {
-            list.add(appNewsBean);
-        }
-
+        final List<AppLegacyPicEntity.NodesBean> nodes = appNewsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppLegacyPicEntity.NodesBean appNewsBean : nodes) {
+                    list.add(appNewsBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -254,10 +254,10 @@ public class LegacyPicNewsFragment extends Fragment {
     };
     /**
      * The params map is built but null is passed in its place, so a refresh requests the bare URL.
-     * PAGE is also not reset to 0 here, so a load-more after a refresh continues from the old page
-     * number.
+     * PAGE is reset to 0 here, so a load-more after a refresh continues from the first page.
      */
     private void updateListData() {
+        PAGE = 0;
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + PAGE);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
