@@ -174,12 +174,13 @@ public class MzwhActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (MzwhEntity.NodesBean appNewsBean : newsEntity.getNodes()) {
-            list.add(appNewsBean);
-        }
+        final MzwhEntity loadedEntity = newsEntity;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (MzwhEntity.NodesBean appNewsBean : loadedEntity.getNodes()) {
+                    list.add(appNewsBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -296,7 +297,7 @@ public class MzwhActivity extends CustomFragmentActivity {
      */
     private void bindSelect(String response) {
         AppSelectEntity appSelectEntity = JSONHelper.getObject(response, AppSelectEntity.class);
-        if (appSelectEntity == null) {
+        if (appSelectEntity == null || appSelectEntity.getNodes() == null) {
             return;
         }
         AppSelectEntity.NodesBean nodesBean = new AppSelectEntity.NodesBean();
@@ -306,8 +307,8 @@ public class MzwhActivity extends CustomFragmentActivity {
         nodesBean.setTid("-1");
         appSelect = new ArrayList<>();
         appSelect.add(nodesBean);
-        // This throws if getNodes() returns null. The exception is not caught in
-        // updateSelectData's callback.
+        // getNodes() is non-null here. A response without nodes returns early above, because
+        // exceptions are not caught in updateSelectData's callback.
         appSelect.addAll(appSelectEntity.getNodes());
         runOnUiThread(new Runnable() {
             @Override
