@@ -92,6 +92,10 @@ public class OnlineFragmentActivity extends CustomFragmentActivity {
         columnBean.setUrl("http://203.0.113.10/mooc/api/course-center");
         listColumn.add(columnBean);
 
+        Fragment restored = fragmentManager.findFragmentById(R.id.app_home_content_layout);
+        if (restored != null) {
+            fragmentManager.beginTransaction().remove(restored).commit();
+        }
         showContentView(0);
     }
 
