@@ -53,7 +53,7 @@ public class OnlineFragment extends Fragment {
     private OnlinePicRecyclerAdapter appCommonRecyclerAdapter;
     /**
      * Page counter for load-more; it starts at 0 and addListData increments it before each
-     * request, so the first load-more asks for page 1. A refresh never resets it.
+     * request, so the first load-more asks for page 1. A successful refresh resets it to 0.
      */
     private int PAGE = 0;
     private String API_URL = "";
@@ -191,6 +191,7 @@ public class OnlineFragment extends Fragment {
             return;
         }
         list = resultData.getNodes();
+        PAGE = 0;
         appCommonRecyclerAdapter = new OnlinePicRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -219,12 +220,13 @@ public class OnlineFragment extends Fragment {
         }
         // This adds to the same list instance the adapter was given in bindView, so the adapter
         // sees the new items without being rebuilt.
-        for (OnlineTeacherPicEntity.NodesBean nodesBean : resultData.getNodes()) {
-            list.add(nodesBean);
-        }
+        final List<OnlineTeacherPicEntity.NodesBean> nodes = resultData.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (OnlineTeacherPicEntity.NodesBean nodesBean : nodes) {
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
