@@ -348,7 +348,10 @@ public class CPPlaceReservationDetailActivity extends CustomFragmentActivity
         public void onReceiveLocation(BDLocation location)
         {
             // map view 销毁后不在处理新接收的位置
-            if (location == null || app_common_baidumap_view == null)
+            if (location == null || app_common_baidumap_view == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation))
             {
                 return;
             }
@@ -762,6 +765,10 @@ public class CPPlaceReservationDetailActivity extends CustomFragmentActivity
 
         String latitudd = SystemUtils.getSharedPreferences(CPPlaceReservationDetailActivity.this, "latitude");
         String longtitude = SystemUtils.getSharedPreferences(CPPlaceReservationDetailActivity.this, "longitude");
+        if (TextUtils.isEmpty(latitudd) || TextUtils.isEmpty(longtitude))
+        {
+            return;
+        }
         LatLng myLatLng = new LatLng(Double.parseDouble(latitudd), Double.parseDouble(longtitude));
         BDUtils.startNavi(CPPlaceReservationDetailActivity.this, myLatLng, targatLatLng, appPlaceDetailEntity.getResult().getLocation());
     }
