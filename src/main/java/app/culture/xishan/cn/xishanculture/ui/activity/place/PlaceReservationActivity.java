@@ -112,6 +112,7 @@ public class PlaceReservationActivity extends CustomFragmentActivity {
         }
         // A null node list is not checked here, so the adapter may receive null.
         list = entity.getNodes();
+        PAGE = 0;
         appCommonRecyclerAdapter = new PlaceReservationPicNewsRecyclerAdapter(PlaceReservationActivity.this, list);
         PlaceReservationActivity.this.runOnUiThread(new Runnable() {
             @Override
@@ -140,12 +141,16 @@ public class PlaceReservationActivity extends CustomFragmentActivity {
         }
         // Adds to the same list object the adapter holds, so notifying the adapter is enough and
         // no new adapter is built.
-        for (AppPlaceReservationEntity.NodesBean entity1 : entity.getNodes()) {
-            list.add(entity1);
-        }
+        final List<AppPlaceReservationEntity.NodesBean> nodes = entity.getNodes();
         PlaceReservationActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    return;
+                }
+                for (AppPlaceReservationEntity.NodesBean entity1 : nodes) {
+                    list.add(entity1);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
