@@ -369,7 +369,10 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // map view 销毁后不在处理新接收的位置
-            if (location == null || app_common_baidumap_view == null)
+            if (location == null || app_common_baidumap_view == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation))
                 return;
 
             mCurrentLat = location.getLatitude();
@@ -832,6 +835,9 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
 
         String latitude = SystemUtils.getSharedPreferences(PlaceReservationDetailActivity.this, "latitude");
         String longitude = SystemUtils.getSharedPreferences(PlaceReservationDetailActivity.this, "longitude");
+        if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
+            return;
+        }
         BDUtils.startNavi(PlaceReservationDetailActivity.this, new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)), latLng, appPlaceDetailEntity.getResult().getLocation());
     }
 
@@ -968,6 +974,7 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
                     + app_place_reservation_calenda_layout_dialog.getSelectedCalendar().getMonth() + "-"
                     + app_place_reservation_calenda_layout_dialog.getSelectedCalendar().getDay() + " 00:00:00";
             app_place_time_select_flexboxlayout.removeAllViews();
+            CHECK_PLACE_TIME.clear();
             try {
                 if (TimeTools.compareTime(current_time, select_time)) {
                     getTodayData();
@@ -1148,6 +1155,7 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
         public void handleMessage(Message msg) {
             if (1 == msg.what) {
                 app_place_time_select_flexboxlayout.removeAllViews();
+                CHECK_PLACE_TIME.clear();
                 app_place_reservation_dialog_layout.setVisibility(View.GONE);
                 updateListData();
             }
