@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -185,9 +186,12 @@ public class ResourceNewsFragment extends Fragment {
             app_common_refreshLayout.finishRefresh();
             return;
         }
-        // If the response has no nodes, list becomes null and a later load-more would fail on
-        // list.add.
+        // If the response has no nodes, an empty list is used so a later load-more can append.
         list = appResourceNewsEntity.getNodes();
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        PAGE = 0;
         appCommonRecyclerAdapter = new ResourceNewsRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -211,12 +215,13 @@ public class ResourceNewsFragment extends Fragment {
         }
         // Appends into the same List the adapter was built with, so notifyDataSetChanged alone
         // shows the new rows.
-        for (AppResourceNewsEntity.NodesBean nodesSmileEntity : appResourceNewsEntity.getNodes()) {
-            list.add(nodesSmileEntity);
-        }
+        final List<AppResourceNewsEntity.NodesBean> nodes = appResourceNewsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppResourceNewsEntity.NodesBean nodesSmileEntity : nodes) {
+                    list.add(nodesSmileEntity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
