@@ -196,6 +196,7 @@ public class ResourceVPFragment extends Fragment {
         // A response without nodes leaves list null, which makes a later bindLoadMoreView throw on
         // list.add; the caller's catch then swallows it.
         list = appResourceVPEntity.getNodes();
+        PAGE = 0;
         appCommonRecyclerAdapter = new ResourceVPNewsRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -219,12 +220,13 @@ public class ResourceVPFragment extends Fragment {
         }
         // Adds to the list shared with the adapter, so notifyDataSetChanged is enough to show the
         // new items.
-        for (AppResourceVPEntity.NodesBean nodesSmileEntity : appResourceVPEntity.getNodes()) {
-            list.add(nodesSmileEntity);
-        }
+        final List<AppResourceVPEntity.NodesBean> nodes = appResourceVPEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppResourceVPEntity.NodesBean nodesSmileEntity : nodes) {
+                    list.add(nodesSmileEntity);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -260,7 +262,7 @@ public class ResourceVPFragment extends Fragment {
      */
     private void updateListData() {
         // The page map is unused because null is passed as params, so a refresh always hits
-        // API_URL with no page; PAGE keeps its value after a refresh.
+        // API_URL with no page; PAGE is reset to 0 once the refreshed list is bound.
         final Map<String, String> map = new HashMap<>();
         map.put("page", "" + PAGE);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
