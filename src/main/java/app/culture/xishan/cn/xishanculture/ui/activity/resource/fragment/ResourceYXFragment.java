@@ -260,14 +260,15 @@ public class ResourceYXFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppResourceVideoEntity.NodesBean item : appCommonEntity.getNodes()) {
-            // Appends into the same list instance the adapter holds, so notifyDataSetChanged below
-            // is enough to show the new rows.
-            list.add(item);
-        }
+        final List<AppResourceVideoEntity.NodesBean> nodes = appCommonEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (AppResourceVideoEntity.NodesBean item : nodes) {
+                    // Appends into the same list instance the adapter holds, so
+                    // notifyDataSetChanged below is enough to show the new rows.
+                    list.add(item);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -308,6 +309,7 @@ public class ResourceYXFragment extends Fragment {
      * 下拉刷新加载
      */
     private void updateListData() {
+        PAGE = 0;
         Map<String, String> logonmap = new HashMap<>();
         logonmap.put("page", "" + PAGE);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
