@@ -309,13 +309,14 @@ public class ResourceZPZSFragment extends Fragment {
 
         // Appends into the same list object the adapter was built with in bindView, so one
         // notifyDataSetChanged shows the new rows without replacing the adapter.
-        for (OnlineTeacherPicEntity.NodesBean node : appCommonListEntity.getNodes()) {
-            list.add(node);
-        }
+        final List<OnlineTeacherPicEntity.NodesBean> nodes = appCommonListEntity.getNodes();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (OnlineTeacherPicEntity.NodesBean node : nodes) {
+                    list.add(node);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -348,7 +349,7 @@ public class ResourceZPZSFragment extends Fragment {
 
     private void bindSelect(String jsonData) {
         AppSelectEntity appSelectEntity = JSONHelper.getObject(jsonData, AppSelectEntity.class);
-        if (appSelectEntity == null) {
+        if (appSelectEntity == null || appSelectEntity.getNodes() == null) {
             return;
         }
         // Puts a local "all" entry in front of the server's types, so index 0 always means no
