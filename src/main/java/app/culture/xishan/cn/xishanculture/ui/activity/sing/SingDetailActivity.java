@@ -191,7 +191,9 @@ public class SingDetailActivity extends CustomFragmentActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setPlaySource();
+                if (mAliyunVodPlayerView != null) {
+                    setPlaySource();
+                }
             }
         }, 1000);
 
