@@ -97,7 +97,17 @@ public class SingFragmentActivity extends CustomFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_culture_unit_layout);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            NOW_INDEX = savedInstanceState.getInt("NOW_INDEX", 0);
+            FRAGMENT_TAG = NOW_INDEX + "";
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("NOW_INDEX", NOW_INDEX);
     }
 
     private void initView() {
@@ -133,7 +143,9 @@ public class SingFragmentActivity extends CustomFragmentActivity {
         listColumn.add(m2);
 
         //默认显示第一个
-        showContentView(0);
+        if (fragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            showContentView(NOW_INDEX);
+        }
     }
 
     private void initColumnView() {
@@ -165,7 +177,7 @@ public class SingFragmentActivity extends CustomFragmentActivity {
         view.setOnClickListener(checkViewClickListener);
         view.setLayoutParams(lp);
 
-        if (position == 0) {
+        if (position == NOW_INDEX) {
             tv_title.setTextColor(getResources().getColor(R.color.app_333333_txt_color));
             view_tag.setBackgroundResource(R.color.app_common_color);
         } else {
