@@ -265,11 +265,12 @@ public class SingHGFragment extends Fragment {
 
         for (SingInfoPicEntity.NodesBean bean : entity.getNodes()) {
             bean.ishg = 1;
-            list.add(bean);
         }
+        final List<SingInfoPicEntity.NodesBean> nodes = entity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list.addAll(nodes);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -305,7 +306,7 @@ public class SingHGFragment extends Fragment {
     //初始化数据下拉框
     private void bindSelect(String data) {
         AppSelectEntity entity = JSONHelper.getObject(data, AppSelectEntity.class);
-        if (entity == null) {
+        if (entity == null || entity.getNodes() == null) {
             return;
         }
         // Entry "全部" with tid "-1" always comes first, so index 0 means no filter.
