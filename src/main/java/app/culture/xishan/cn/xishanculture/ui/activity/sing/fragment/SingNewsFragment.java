@@ -151,14 +151,14 @@ public class SingNewsFragment extends Fragment {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        // The list is changed here, on the network thread, and only the notify call is posted to
-        // the UI thread.
-        for (SingInfoPicEntity.NodesBean bean : entity.getNodes()) {
-            list.add(bean);
-        }
+        // The list is changed and the notify call is made together, on the UI thread.
+        final List<SingInfoPicEntity.NodesBean> nodes = entity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (SingInfoPicEntity.NodesBean bean : nodes) {
+                    list.add(bean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
