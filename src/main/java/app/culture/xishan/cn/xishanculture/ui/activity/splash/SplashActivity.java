@@ -95,6 +95,8 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
 
     private PagerAdapter pagerAdapter = null;
 
+    private Handler handler = new Handler();
+
     /**
      * Advances the pager one page per second. When the index passes the last image it keeps the
      * pager on the last page.
@@ -126,7 +128,7 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
             // cancelled and the home screen opens.
             app_splash_skip_layout.setText("跳过(" + 1 + ")");
             app_splash_content_viewpager.setCurrentItem(appSplashEntity.getNodes().get(0).getField_startup_images().size() - 1);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     welcomeAdTime.cancel();
@@ -157,7 +159,7 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
             if (IS_SKIP) {
                 welcomeAdTime.cancel();
                 sikpTime.cancel();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         intentActivity();
                     }
@@ -294,7 +296,7 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
                 }
                 app_splash_logo_net_layout.setVisibility(View.VISIBLE);
                 // Starts both timers one second after the pager becomes visible.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         sikpTime.start();
                         welcomeAdTime.start();
@@ -460,6 +462,10 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        welcomeAdTime.cancel();
+        sikpTime.cancel();
+        welcomeTime.cancel();
         super.onDestroy();
     }
 
@@ -495,17 +501,15 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // Proceeds only when every permission in this batch was granted; a partial grant asks
-        // again.
+        // Proceeds only when every permission in this batch was granted; a partial grant is
+        // handled by onPermissionsDenied.
         if (perms.size() == PERMISSION_ARRAY.length) {
             initView();
-        } else {
-            checkPermission();
         }
     }
 
     /**
-     * If a denial was not permanent, no dialog is shown and the screen stays blank.
+     * If a denial was not permanent, the permissions are asked for again.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
@@ -545,6 +549,8 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
             });
             builder.show();
 
+        } else {
+            checkPermission();
         }
     }
 }
