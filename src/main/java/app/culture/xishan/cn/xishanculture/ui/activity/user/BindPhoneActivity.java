@@ -126,6 +126,7 @@ public class BindPhoneActivity extends CustomFragmentActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                dialog.cancel();
                 String result = response.body().string();
                 AppCommonJsonEntity myResultJson = JSONHelper.getObject(result, AppCommonJsonEntity.class);
                 if (myResultJson.getStatus().equals("fail")) {
