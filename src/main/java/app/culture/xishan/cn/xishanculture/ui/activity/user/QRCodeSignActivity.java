@@ -219,6 +219,9 @@ public class QRCodeSignActivity extends CustomActivity implements EasyPermission
 
                             //结束
                             finish();
+                        } else {
+                            SystemUtils.showToast(QRCodeSignActivity.this, "签到失败，请稍后再试.");
+                            pauseTime.start();
                         }
                     }
                 } catch (Exception e) {
@@ -251,6 +254,7 @@ public class QRCodeSignActivity extends CustomActivity implements EasyPermission
 
         @Override
         public void onFinish() {
+            mZBarView.startSpot();
             if (isPause) {
                 mZBarView.startSpot();
                 pauseTime.cancel();
