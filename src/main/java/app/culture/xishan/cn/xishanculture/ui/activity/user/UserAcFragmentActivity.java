@@ -143,16 +143,24 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
 
     AppUserAcEntity myEntity = JSONHelper.getObject(result, AppUserAcEntity.class);
     if (null == myEntity) {
-      SystemUtils.showToast(UserAcFragmentActivity.this, "数据请求异常，请稍后再试");
-      app_common_loading_layout.setVisibility(View.VISIBLE);
-      app_common_list.setVisibility(View.GONE);
+      runOnUiThread(new Runnable() {
+        @Override public void run() {
+          SystemUtils.showToast(UserAcFragmentActivity.this, "数据请求异常，请稍后再试");
+          app_common_loading_layout.setVisibility(View.VISIBLE);
+          app_common_list.setVisibility(View.GONE);
+        }
+      });
       app_common_refreshLayout.finishRefresh();
       return;
     }
 
     if (myEntity.getStatus().equals("fail")) {//失败
-      app_common_loading_layout.setVisibility(View.VISIBLE);
-      app_common_list.setVisibility(View.GONE);
+      runOnUiThread(new Runnable() {
+        @Override public void run() {
+          app_common_loading_layout.setVisibility(View.VISIBLE);
+          app_common_list.setVisibility(View.GONE);
+        }
+      });
       app_common_refreshLayout.finishRefresh();
       return;
     }
@@ -211,11 +219,12 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
       return;
     }
 
-    list1.addAll(myEntity.getResult().getUpcoming());
-    list2.addAll(myEntity.getResult().getBypast());
+    final AppUserAcEntity.ResultBean more = myEntity.getResult();
 
     runOnUiThread(new Runnable() {
       @Override public void run() {
+        list1.addAll(more.getUpcoming());
+        list2.addAll(more.getBypast());
         appCommonRecyclerAdapter.notifyDataSetChanged();
       }
     });
