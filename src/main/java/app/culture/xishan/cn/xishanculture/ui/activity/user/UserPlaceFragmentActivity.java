@@ -184,10 +184,14 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
             return;
         }
         if(entity.getStatus().equals("fail")){
-            Looper.prepare();
-            Toast.makeText(UserPlaceFragmentActivity.this,entity.getMessage(),Toast.LENGTH_SHORT).show();
+            final String failMessage = entity.getMessage();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(UserPlaceFragmentActivity.this,failMessage,Toast.LENGTH_SHORT).show();
+                }
+            });
             app_common_refreshLayout.finishRefresh();
-            Looper.loop();
             return;
         }
         list1=entity.getResult().getUpcoming();
@@ -236,12 +240,13 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        list1.addAll(entity.getResult().getUpcoming());
-        list2.addAll(entity.getResult().getBypast());
+        final AppUserPlaceEntity.ResultBean more = entity.getResult();
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list1.addAll(more.getUpcoming());
+                list2.addAll(more.getBypast());
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
