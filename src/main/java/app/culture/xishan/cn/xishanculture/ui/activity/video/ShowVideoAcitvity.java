@@ -36,7 +36,7 @@ public class ShowVideoAcitvity extends CustomFragmentActivity {
 
     /**
      * Error code the player reports for a path it cannot open; only this code closes the screen,
-     * all others are swallowed.
+     * all others show an error message in the init layout.
      */
     private int MEDIA_ERROR_PATH = -10000;
 
@@ -238,6 +238,11 @@ public class ShowVideoAcitvity extends CustomFragmentActivity {
                 app_commond_layout_init_tv.setText(tp_info);
                 Toast.makeText(ShowVideoAcitvity.this, "视频解析错误，请稍后再试....", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                app_common_loading.setVisibility(View.GONE);
+                app_commond_layout_init_tv.setText("视频解析错误，请稍后再试....");
+                app_commond_layout_init_layout.setVisibility(View.VISIBLE);
+                Toast.makeText(ShowVideoAcitvity.this, "视频解析错误，请稍后再试....", Toast.LENGTH_SHORT).show();
             }
             // Returns true for every error code, so errors other than MEDIA_ERROR_PATH get no
             // further handling from the player.
