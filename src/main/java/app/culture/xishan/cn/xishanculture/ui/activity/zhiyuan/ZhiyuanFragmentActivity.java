@@ -85,6 +85,10 @@ public class ZhiyuanFragmentActivity extends CustomFragmentActivity {
 
         listColumn.add(appInfoColumnEntity);
         listColumn.add(appInfoColumnEntity2);
+        Fragment restored = fragmentManager.findFragmentById(R.id.app_home_content_layout);
+        if (restored != null) {
+            fragmentManager.beginTransaction().remove(restored).commit();
+        }
         // Adds the first fragment during onCreate, so FRAGMENT_TAG is "0" from the start and the
         // first tab is drawn as selected.
         showContentView(0);
