@@ -39,8 +39,8 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     private final int APP_MODEL_PLACE = 600;//地方
     private final int APP_MODEL_FOOT_MORE = 9000;//底部
     /**
-     * Returned for any type string not in "1" to "8"; onCreateViewHolder has no case for it, so
-     * such an entry makes it return null.
+     * Returned for any type string not in "1" to "8"; onCreateViewHolder has no layout for it, so
+     * such an entry gets an empty row.
      */
     private final int APP_MODEL_OTHER_MORE = 8000;//未知item
     /**
@@ -64,7 +64,7 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Stays null for a view type with no case below, such as APP_MODEL_OTHER_MORE.
+        // A view type with no case below, such as APP_MODEL_OTHER_MORE, gets an empty row.
         RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
@@ -101,6 +101,10 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             //底部
             case APP_MODEL_FOOT_MORE:
                 viewHolder = new FootViewHolder(mInflater.inflate(R.layout.app_home_foot_model, parent, false));
+                break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
 
