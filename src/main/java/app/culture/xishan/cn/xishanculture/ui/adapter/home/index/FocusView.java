@@ -219,6 +219,10 @@ public class FocusView {
 
         @Override
         public void onFinish() {
+            if (activity.isFinishing() || holder.app_common_model_focus_layout.getAdapter() != pagerAdapter)
+                return;
+            if (pagerAdapter.getCount() > 0)
+                holder.app_common_model_focus_layout.setCurrentItem((NOW_TAG_INDEX + 1) % pagerAdapter.getCount());
             newsChangeTime.cancel();
             newsChangeTime.start();
         }
