@@ -74,6 +74,10 @@ public abstract class ColumnFragmentActivity extends CustomFragmentActivity {
     private void bindColumn() {
         listColumn = new ArrayList<>();
         addColumns();
+        Fragment restored = fragmentManager.findFragmentById(R.id.app_home_content_layout);
+        if (restored != null) {
+            fragmentManager.beginTransaction().remove(restored).commit();
+        }
         showContentView(0);
     }
 
