@@ -14,8 +14,8 @@ import java.io.IOException;
             // Fixes screen orientation so sensor rotation does not rotate the preview activity.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
-            // The parameters are changed on a local copy only; camera.setParameters is not called
-            // here.
+            // The parameters are changed on a local copy and applied with camera.setParameters
+            // at the end.
             parameters.setPreviewSize(200, 200);
             parameters.setPreviewFrameRate(5);
             parameters.setPictureFormat(ImageFormat.JPEG);
@@ -24,6 +24,7 @@ import java.io.IOException;
             parameters.set("jpeg-quality", 85);
             parameters.setRotation(180);
             parameters.setPictureSize(200, 200);
+            camera.setParameters(parameters);
         }
 
         public static final class SurfaceViewCallback implements SurfaceHolder.Callback {
