@@ -187,12 +187,13 @@ public class OnlineCenterFragment extends Fragment {
         }
         // Appending relies on list and appCommonRecyclerAdapter already set by an earlier
         // successful bindView.
-        for (OnlineTeacherPicEntity.NodesBean nodesBean : onlineTeacherPicEntity.getNodes()) {
-            list.add(nodesBean);
-        }
+        final List<OnlineTeacherPicEntity.NodesBean> nodes = onlineTeacherPicEntity.getNodes();
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (OnlineTeacherPicEntity.NodesBean nodesBean : nodes) {
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });

@@ -180,12 +180,13 @@ public class ResourceWWFragment extends Fragment{
         }
         // New rows are appended to the list built by the last refresh. If no refresh has
         // succeeded, list is still unset at this point.
-        for(AppResourceWWEntity.NodesBean nodesBean:appKeCiEntity.getNodes()){
-            list.add(nodesBean);
-        }
+        final List<AppResourceWWEntity.NodesBean> nodes = appKeCiEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for(AppResourceWWEntity.NodesBean nodesBean:nodes){
+                    list.add(nodesBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
