@@ -63,6 +63,10 @@ public class CultureUnitFragmentActivity extends CustomFragmentActivity {
     private void initView() {
         single = getIntent().getIntExtra("single", -1);
         fragmentManager = getSupportFragmentManager();
+        Fragment restored = fragmentManager.findFragmentById(R.id.app_home_content_layout);
+        if (restored != null) {
+            fragmentManager.beginTransaction().remove(restored).commit();
+        }
 
         if (single == -1) {
             app_common_head_tv_title.setText("文化单位");
