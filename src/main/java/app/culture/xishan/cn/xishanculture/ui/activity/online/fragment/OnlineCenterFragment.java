@@ -298,7 +298,7 @@ public class OnlineCenterFragment extends Fragment {
 
     private void bindSelect(String newResult) {
         AppSelectEntity list = JSONHelper.getObject(newResult, AppSelectEntity.class);
-        if (list == null) return;
+        if (list == null || list.getNodes() == null) return;
         // A synthetic "全部" entry with tid "-1" is put at index 0. Chip positions are therefore one
         // ahead of the server's node order. For example, the server's first type sits at index 1.
         AppSelectEntity.NodesBean nodesBean = new AppSelectEntity.NodesBean();

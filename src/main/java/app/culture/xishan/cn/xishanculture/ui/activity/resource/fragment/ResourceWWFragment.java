@@ -309,7 +309,7 @@ public class ResourceWWFragment extends Fragment{
     private String APP_SELECT_ID = "";
     private void bindSelect(String data){
         AppSelectEntity appSelectEntity = JSONHelper.getObject(data,AppSelectEntity.class);
-        if(appSelectEntity==null){
+        if(appSelectEntity==null||appSelectEntity.getNodes()==null){
             return;
         }
         // A synthetic "全部" entry is placed at index 0 with tid "-1". The list index of each entry
