@@ -209,8 +209,6 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
         //申请成功
         if (perms.size() == PERMISSION_ARRAY.length) {
             initView();
-        } else {
-            checkPermission();
         }
     }
     @Override
@@ -225,7 +223,7 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
         // PERMISSION_ARRAY_INFO being non-empty.
         sb.replace(sb.length() - 1, sb.length(), "");
         // The settings dialog only appears when at least one permission was permanently denied. An
-        // ordinary denial shows nothing, and initView is not called.
+        // ordinary denial asks for the permissions again.
         if (EasyPermissions.somePermissionPermanentlyDenied(ARGeoPointActivity.this, perms)) {
             Toast.makeText(ARGeoPointActivity.this, "App需要以下权限才能正常运行,请重新授权", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder builder = new AlertDialog.Builder(ARGeoPointActivity.this);
@@ -252,6 +250,8 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
                 }
             });
             builder.show();
+        } else {
+            checkPermission();
         }
     }
     private void initView() {
