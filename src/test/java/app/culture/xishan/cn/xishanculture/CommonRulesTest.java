@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.culture.xishan.cn.xishanculture.common.entity.AppSearchEntity;
 import app.culture.xishan.cn.xishanculture.common.util.JSONHelper;
+import app.culture.xishan.cn.xishanculture.common.util.TimeTools;
 import app.culture.xishan.cn.xishanculture.common.util.UpdateApk;
 import app.culture.xishan.cn.xishanculture.ui.activity.ac.AcDetailActivity;
 import app.culture.xishan.cn.xishanculture.ui.activity.detail.CommonQQX5WebMapActivity;
@@ -19,10 +20,12 @@ import app.culture.xishan.cn.xishanculture.ui.activity.user.AboutActivity;
 import app.culture.xishan.cn.xishanculture.ui.base.IntentToActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Rules of the common layer the start jobs rest on: JSON parsing, the detail router, the version check.
+// Rules of the common layer the start jobs rest on: JSON parsing, the detail router, the version check, the slot time check.
 public class CommonRulesTest extends AppTestCase {
 
     @Test
@@ -88,6 +91,13 @@ public class CommonRulesTest extends AppTestCase {
             System.setProperty("server.url", server.url());
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // venue slots of today are compared on the 24-hour clock: a noon slot is still ahead at 11:00
+    @Test
+    public void slotTimesCompareOnTheTwentyFourHourClock() throws Exception {
+        assertTrue(TimeTools.compareTime("2026-12-13 11:00:00", "2026-12-13 12:30:00"));
+        assertFalse(TimeTools.compareTime("2026-12-13 12:30:00", "2026-12-13 11:00:00"));
     }
 
     private static Intent next(Activity a, Class<?> screen) {

@@ -226,6 +226,12 @@ public class EventJobsTest extends AppTestCase {
         ZBarView scanner = qr.findViewById(R.id.zbarview);
         scanner.decodeQRCode(qrCode("http://203.0.113.10/content/101"));
         assertEquals("请扫描正确的二维码进行签到.", ShadowToast.getTextOfLatestToast());
+        op("1", "101", "sign");
+        scanner.decodeQRCode(qrCode("http://203.0.113.10/event/101/sign"));
+        waitFor(() -> "签到失败，请稍后再试.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qr.isFinishing());
+        op("1", "101", "enrolled_cancel");
+        op("1", "101", "enroll");
         scanner.decodeQRCode(qrCode("http://203.0.113.10/event/101/sign"));
         waitFor(qr::isFinishing);
         assertEquals("签到成功.", ShadowToast.getTextOfLatestToast());

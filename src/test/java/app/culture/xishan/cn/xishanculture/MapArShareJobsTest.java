@@ -69,9 +69,14 @@ public class MapArShareJobsTest extends AppTestCase {
                 + "|name:" + event.get("location").getAsString(), route.getQueryParameter("destination"));
     }
 
-    // J61 rule: without the Baidu map app any map app gets the point; with none the user is told.
+    // J61 rule: before a location fix the marker starts no route; without the Baidu map app any map app gets the point;
+    // with none the user is told.
     @Test
     public void navigationFallsBackToAnyMapAppThenTellsWhenNone() throws Exception {
+        AcDetailActivity unplaced = open(AcDetailActivity.class, new Intent().putExtra("nid", "102"));
+        waitFor(() -> ((TextView) unplaced.findViewById(R.id.app_home_activity_title_txt)).length() > 0);
+        tapMarker(unplaced);
+        assertNull(shadowOf(unplaced).getNextStartedActivity());
         fix(41.79, 123.41);
         AcDetailActivity detail = openEvent("102");
         JsonObject map = detailOf("102").getAsJsonObject("map");

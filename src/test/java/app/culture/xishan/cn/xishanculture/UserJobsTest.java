@@ -237,6 +237,7 @@ public class UserJobsTest extends AppTestCase {
         type(bind, R.id.app_common_code_edt, server.codeFor(phone));
         click(bind, R.id.app_login_login_btn);
         waitFor(() -> phone.equals(pref("user_phone")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(phone, user(pref("uid")).get("phone").getAsString());
     }
 

@@ -102,6 +102,11 @@ public class VenueJobsTest extends AppTestCase {
         assertTrue(texts(list).contains("排练室|地址:西山文化馆二楼\n|场地大小:120平方米"));
         pullUp(a.findViewById(R.id.app_common_refreshLayout), list);
         waitFor(() -> count(list) == 4);
+        // a refresh starts the paging again, so the next pull-up brings the second page back
+        ((SmartRefreshLayout) a.findViewById(R.id.app_common_refreshLayout)).autoRefresh();
+        waitFor(() -> count(list) == 3);
+        pullUp(a.findViewById(R.id.app_common_refreshLayout), list);
+        waitFor(() -> count(list) == 4);
         assertTrue(texts(row(list, 3)).startsWith("小剧场|"));
         row(list, 1).findViewById(R.id.app_home_activity_layout).performClick();
         assertVenue(shadowOf(a).getNextStartedActivity(), "202");
@@ -182,6 +187,12 @@ public class VenueJobsTest extends AppTestCase {
             d.findViewById(R.id.app_place_reservation_dialog_join_btn).performClick();
             assertEquals(s[3], ShadowToast.getTextOfLatestToast());
         }
+        // a slot chosen on one day is dropped when a day without slots is picked
+        pickSlots(d).getChildAt(0).findViewById(R.id.app_place_time_select_layout).performClick();
+        pickDay(d.findViewById(R.id.app_place_reservation_calenda_layout_dialog), -1);
+        ShadowToast.reset();
+        d.findViewById(R.id.app_place_reservation_dialog_join_btn).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         waitFor(() -> true);
         assertEquals(before, mine());
     }
