@@ -162,7 +162,7 @@ public class MzwhActivity extends CustomFragmentActivity {
     }
 
     private void bindLoadMoreView(String response) {
-        MzwhEntity newsEntity = JSONHelper.getObject(response, MzwhEntity.class);
+        final MzwhEntity newsEntity = JSONHelper.getObject(response, MzwhEntity.class);
         if (newsEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
@@ -174,11 +174,10 @@ public class MzwhActivity extends CustomFragmentActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        final MzwhEntity loadedEntity = newsEntity;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (MzwhEntity.NodesBean appNewsBean : loadedEntity.getNodes()) {
+                for (MzwhEntity.NodesBean appNewsBean : newsEntity.getNodes()) {
                     list.add(appNewsBean);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
