@@ -55,14 +55,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Events jobs J11-J20 against the server replacement: the events tab, categories, filtered list, detail,
+// Events jobs against the server replacement: the events tab, categories, filtered list, detail,
 // sign-up and cancellation, reviews, QR sign-in and my events; then the sign-up status and login rules.
 // A tall screen, so that every row of a list is laid out.
 @Config(qualifiers = "h3000dp")
 public class EventJobsTest extends AppTestCase {
 
     @Test
-    public void j11EventsTabPagesAndOpensDetail() {
+    public void eventsTabPagesAndOpensDetail() {
         HomeActivity home = open(HomeActivity.class);
         home.findViewById(R.id.app_home_foot_layout_2).performClick();
         View tab = home.findViewById(R.id.app_home_activity_drawer_root_layout);
@@ -78,7 +78,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j12EventCategoriesFromHomeGrid() {
+    public void eventCategoriesFromHomeGrid() {
         HomeActivity home = open(HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.vf_3) != null);
         home.findViewById(R.id.vf_3).performClick();
@@ -96,7 +96,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j13FilterEventsByStatusAndType() {
+    public void filterEventsByStatusAndType() {
         AcActivity ac = open(AcActivity.class);
         waitFor(() -> ac.findViewById(R.id.app_home_index_activity_more_layout) != null);
         ac.findViewById(R.id.app_home_index_activity_more_layout).performClick();
@@ -115,7 +115,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j14EventDetailWithBodyMapAndDistance() throws Exception {
+    public void eventDetailWithBodyMapAndDistance() throws Exception {
         locate(41.8000, 123.4300);
         AcDetailActivity a = detail("101");
         assertEquals("活动详情", ((TextView) a.findViewById(R.id.app_common_head_tv_title)).getText().toString());
@@ -138,7 +138,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j15SignUpSeenOnServerAndInMyEvents() throws Exception {
+    public void signUpSeenOnServerAndInMyEvents() throws Exception {
         op("1", "101", "enrolled_cancel");
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "uid", "1");
         AcDetailActivity a = detail("101");
@@ -155,7 +155,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j16CancelSignUp() throws Exception {
+    public void cancelSignUp() throws Exception {
         op("1", "102", "enroll");
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "uid", "1");
         AcDetailActivity a = detail("102");
@@ -172,7 +172,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j17ReviewDetailWithVideoAudioPicturesAndRelated() {
+    public void reviewDetailWithVideoAudioPicturesAndRelated() {
         AcActivity ac = open(AcActivity.class);
         shows(ac, "合唱节开幕式回顾");
         click(find(ac, "合唱节开幕式回顾"));
@@ -198,7 +198,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j18AllReviewsPaged() {
+    public void allReviewsPaged() {
         AcActivity ac = open(AcActivity.class);
         waitFor(() -> ac.findViewById(R.id.app_home_index_history_more_layout) != null);
         ac.findViewById(R.id.app_home_index_history_more_layout).performClick();
@@ -212,7 +212,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j19SignInByScanningEventQrCode() throws Exception {
+    public void signInByScanningEventQrCode() throws Exception {
         op("1", "101", "enroll");
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "uid", "1");
         UserAcFragmentActivity mine = open(UserAcFragmentActivity.class);
@@ -239,7 +239,7 @@ public class EventJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j20MyEventsUpcomingPastAndCancel() throws Exception {
+    public void myEventsUpcomingPastAndCancel() throws Exception {
         op("1", "102", "enroll");
         HomeActivity home = open(HomeActivity.class);
         home.findViewById(R.id.app_home_foot_layout_5).performClick();

@@ -56,12 +56,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// News, information, map and column jobs (J29-J38), each driven from the home grid or the opener the app uses.
+// News, information, map and column jobs, each driven from the home grid or the opener the app uses.
 public class InfoJobsTest extends AppTestCase {
 
-    // J29: grid "馆务公开" -> default web tab on the server's page, 资讯动态 list, row -> article page.
+    // Grid "馆务公开" -> default web tab on the server's page, 资讯动态 list, row -> article page.
     @Test
-    public void j29_infoColumns() {
+    public void infoColumns() {
         Activity a = fromHome(R.id.vf_1, InfoFragmentActivity.class);
         assertEquals("馆务公开", ((TextView) a.findViewById(R.id.app_common_head_tv_title)).getText().toString());
         assertEquals(server.url() + "/sywhApp/node/content/2068", loadedUrl(a));
@@ -77,9 +77,9 @@ public class InfoJobsTest extends AppTestCase {
         waitFor(() -> shown(a).contains("张丽") && shown(a).contains("馆长"));
     }
 
-    // J30: 信息公开 (nothing opens it): web tabs on the server, list tabs, and no answer cached under the venues tab's key.
+    // 信息公开 (nothing opens it): web tabs on the server, list tabs, and no answer cached under the venues tab's key.
     @Test
-    public void j30_infoPages() {
+    public void infoPages() {
         Activity a = open(InfoActivity.class);
         assertEquals(server.url() + "/sywhApp/node/content/2068", loadedUrl(a));
         click(a, "分馆情况");
@@ -95,9 +95,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals("", SystemUtils.getSharedPreferences(a, PlaceView.class.getName()));
     }
 
-    // J31: 联系我们: the geocoded centre gets a marker; tapping it routes from the stored location.
+    // 联系我们: the geocoded centre gets a marker; tapping it routes from the stored location.
     @Test
-    public void j31_centreOnMapAndNavigate() {
+    public void centreOnMapAndNavigate() {
         Address centre = new Address(Locale.CHINA);
         centre.setLatitude(41.80);
         centre.setLongitude(123.43);
@@ -116,9 +116,9 @@ public class InfoJobsTest extends AppTestCase {
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("geo:41.8,123.43"));
     }
 
-    // J32: 文化单位: service points sorted by distance from the stored location; marker selects the card; card -> map detail.
+    // 文化单位: service points sorted by distance from the stored location; marker selects the card; card -> map detail.
     @Test
-    public void j32_servicePointsNearMe() {
+    public void servicePointsNearMe() {
         storeLocation();
         Activity a = fromHome(R.id.vf_2, CultureUnitFragmentActivity.class);
         BaiduMap map = ((MapView) a.findViewById(R.id.app_common_baidumap_view)).getMap();
@@ -140,9 +140,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals("41.8070", detail.getStringExtra("WEB_MAP_LAT"));
     }
 
-    // J33: the map-backed detail page: server page, marker at the point once located, marker tap routes there.
+    // The map-backed detail page: server page, marker at the point once located, marker tap routes there.
     @Test
-    public void j33_mapDetailPage() {
+    public void mapDetailPage() {
         storeLocation();
         mapsApp();
         Activity opener = open(Activity.class);
@@ -166,9 +166,9 @@ public class InfoJobsTest extends AppTestCase {
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("geo:41.8052,123.4379"));
     }
 
-    // J34: 360全景展示 tab: panorama grid; a tile opens its panorama link on the server.
+    // 360全景展示 tab: panorama grid; a tile opens its panorama link on the server.
     @Test
-    public void j34_panoramas() {
+    public void panoramas() {
         Activity a = fromHome(R.id.vf_2, CultureUnitFragmentActivity.class);
         click(a, "360全景展示");
         waitFor(() -> shown(a).contains("美术馆全景"));
@@ -177,9 +177,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals(server.url() + "/sywhApp/node/content/482", pano.getStringExtra("url"));
     }
 
-    // J35: the home 合唱 tab's 合唱回顾 column opens the chorus detail screen; 合唱之都 news rows open the article page.
+    // The home 合唱 tab's 合唱回顾 column opens the chorus detail screen; 合唱之都 news rows open the article page.
     @Test
-    public void j35_chorusNewsAndReviews() {
+    public void chorusNewsAndReviews() {
         Activity home = open(HomeActivity.class);
         home.findViewById(R.id.app_home_foot_layout_3).performClick();
         click(home, "合唱回顾");
@@ -194,9 +194,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals(server.url() + "/sywhApp/node/content/311", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
-    // J36: a list row's article opens the web screen on the server replacement's page for that nid.
+    // A list row's article opens the web screen on the server replacement's page for that nid.
     @Test
-    public void j36_articleDetail() throws Exception {
+    public void articleDetail() throws Exception {
         Activity a = open(InfoFragmentActivity.class);
         click(a, "党建工作");
         waitFor(() -> shown(a).contains("党员志愿服务进社区"));
@@ -209,9 +209,9 @@ public class InfoJobsTest extends AppTestCase {
         }
     }
 
-    // J37: 民族文化: chips from the server; picking one and confirming lists only that group.
+    // 民族文化: chips from the server; picking one and confirming lists only that group.
     @Test
-    public void j37_ethnicCultureFilter() {
+    public void ethnicCultureFilter() {
         Activity a = fromHome(R.id.vf_44, MzwhActivity.class);
         waitFor(() -> shown(a).contains("满族剪纸") && chips(a).size() == 5);
         assertEquals(Arrays.asList("全部", "满族", "朝鲜族", "锡伯族", "回族"), chips(a));
@@ -224,9 +224,9 @@ public class InfoJobsTest extends AppTestCase {
         assertEquals(server.url() + "/sywhApp/node/content/543", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
-    // J38: 在线培训: latest videos, then the course centre with its type chips.
+    // 在线培训: latest videos, then the course centre with its type chips.
     @Test
-    public void j38_onlineTraining() {
+    public void onlineTraining() {
         Activity a = fromHome(R.id.vf_11, OnlineFragmentActivity.class);
         waitFor(() -> shown(a).contains("合唱发声基础"));
         click(a, "课程中心");

@@ -50,11 +50,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Navigation, AR and share jobs (J61-J65) through the map, location, AR and share stand-ins.
+// Navigation, AR and share jobs through the map, location, AR and share stand-ins.
 public class MapArShareJobsTest extends AppTestCase {
     private static final String[] WEST_HILLS = {"3", "4", "5", "10", "12", "14"};
 
-    // J61: the event's marker starts a route from the stored location to the event's point.
+    // The event's marker starts a route from the stored location to the event's point.
     @Test
     public void navigateToAnEventFromItsMarker() throws Exception {
         installMapApp("baidumap");
@@ -69,7 +69,7 @@ public class MapArShareJobsTest extends AppTestCase {
                 + "|name:" + event.get("location").getAsString(), route.getQueryParameter("destination"));
     }
 
-    // J61 rule: before a location fix the marker starts no route; without the Baidu map app any map app gets the point;
+    // Rule: before a location fix the marker starts no route; without the Baidu map app any map app gets the point;
     // with none the user is told.
     @Test
     public void navigationFallsBackToAnyMapAppThenTellsWhenNone() throws Exception {
@@ -91,7 +91,7 @@ public class MapArShareJobsTest extends AppTestCase {
                 + Double.parseDouble(map.get("lon").getAsString())));
     }
 
-    // J62: first-run notice, the spots within the radius of the reported fix, a tapped spot opens its page.
+    // First-run notice, the spots within the radius of the reported fix, a tapped spot opens its page.
     @Test
     public void arShowsNearbySpotsAndOpensATappedOne() {
         Location here = fix(25.0365, 102.7163);
@@ -115,7 +115,7 @@ public class MapArShareJobsTest extends AppTestCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // J62 rules: the stored radius, and the West Hills spots shown anywhere within DIS_XISHAN of the hills.
+    // Rules: the stored radius, and the West Hills spots shown anywhere within DIS_XISHAN of the hills.
     @Test
     public void arFilterUsesStoredRadiiAndTheWestHillsArea() {
         Application app = RuntimeEnvironment.getApplication();
@@ -133,7 +133,7 @@ public class MapArShareJobsTest extends AppTestCase {
         assertEquals(within(hills, 1000, 1000), spots(openAr()));
     }
 
-    // J63: the picture button releases the AR screen and opens the picture-recognition loader.
+    // The picture button releases the AR screen and opens the picture-recognition loader.
     @Test
     public void arPictureButtonOpensRecognition() {
         fix(25.0365, 102.7163);
@@ -146,7 +146,7 @@ public class MapArShareJobsTest extends AppTestCase {
         assertEquals("图片识别加载中，请稍后", ((TextView) loading.findViewById(R.id.app_ar_loading_tv)).getText().toString());
     }
 
-    // J64: the menu key shows the radii panel; saving stores both fields as typed.
+    // The menu key shows the radii panel; saving stores both fields as typed.
     @Test
     public void arRadiiPanelStoresBothValues() {
         fix(25.0365, 102.7163);
@@ -160,7 +160,7 @@ public class MapArShareJobsTest extends AppTestCase {
         assertEquals("800", SystemUtils.getSharedPreferences(ar, "DIS_XISHAN"));
     }
 
-    // J65: the event's share button hands title, link and cover to the share panel; a platform shares and closes it.
+    // The event's share button hands title, link and cover to the share panel; a platform shares and closes it.
     @Test
     public void shareAnEvent() throws Exception {
         fix(41.79, 123.41);

@@ -41,10 +41,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Heritage, exhibition and media jobs (J39-J45) against the server replacement.
+// Heritage, exhibition and media jobs against the server replacement.
 public class MediaJobsTest extends AppTestCase {
 
-    // J39: home grid "非遗传承" -> each of the seven tabs lists its fy_* column; the 传承人 filter; a row opens its page.
+    // Home grid "非遗传承" -> each of the seven tabs lists its fy_* column; the 传承人 filter; a row opens its page.
     @Test
     public void heritageTabs() {
         Activity legacy = fromHome(R.id.vf_22);
@@ -61,7 +61,7 @@ public class MediaJobsTest extends AppTestCase {
         assertEquals(server.url() + "/sywhApp/node/content/642", page.getStringExtra("url"));
     }
 
-    // J40: home grid "文化展览" -> each of the five tabs lists its column; 作品展示 filtered by type; a video row opens the video detail.
+    // Home grid "文化展览" -> each of the five tabs lists its column; 作品展示 filtered by type; a video row opens the video detail.
     @Test
     public void exhibitionTabs() {
         Activity res = fromHome(R.id.vf_55);
@@ -82,10 +82,10 @@ public class MediaJobsTest extends AppTestCase {
         assertEquals(server.url() + "/img/video731.png", player.getCoverUri());
     }
 
-    // J41: the video tab's PlayViewCallBack.play is never called (a row opens the video detail, above) and
+    // The video tab's PlayViewCallBack.play is never called (a row opens the video detail, above) and
     // the player layer holds no player; there is nothing inline to drive.
 
-    // J42: page JS Android.showVideo(path) -> ShowVideoAcitvity plays it after 2 s; a source that cannot be
+    // Page JS Android.showVideo(path) -> ShowVideoAcitvity plays it after 2 s; a source that cannot be
     // opened ends in the screen's message and closes it.
     @Test
     public void videoFromPage() throws Exception {
@@ -107,7 +107,7 @@ public class MediaJobsTest extends AppTestCase {
         assertEquals("视频解析错误，请稍后再试....", ShadowToast.getTextOfLatestToast());
     }
 
-    // J43: showVideo(*.mp3) -> ShowAudioAcitvity plays it; showAudio(path) -> the page's audio panel, closed by its icon.
+    // showVideo(*.mp3) -> ShowAudioAcitvity plays it; showAudio(path) -> the page's audio panel, closed by its icon.
     @Test
     public void audio() throws Exception {
         Activity page = page("301");
@@ -125,7 +125,7 @@ public class MediaJobsTest extends AppTestCase {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    // J44: page JS ShowPicSrc("2") -> ShowImageAcitvity on picture 2 of the review; a review's strip -> ShowImage2Acitvity.
+    // Page JS ShowPicSrc("2") -> ShowImageAcitvity on picture 2 of the review; a review's strip -> ShowImage2Acitvity.
     @Test
     public void picturesFullScreen() {
         Activity page = page("301");
@@ -143,7 +143,7 @@ public class MediaJobsTest extends AppTestCase {
         waitText(next(review), "3/3");
     }
 
-    // J45: the "Android" bridge's toast and alert, file input through the picker, downloads, tel:/mailto: links, JS alerts.
+    // The "Android" bridge's toast and alert, file input through the picker, downloads, tel:/mailto: links, JS alerts.
     @Test
     public void webFeatures() {
         Activity page = page("301");

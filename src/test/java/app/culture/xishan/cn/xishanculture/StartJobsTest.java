@@ -63,13 +63,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The start jobs J1-J10: splash, home, its tabs and the home index page, city and search.
+// The start jobs: splash, home, its tabs and the home index page, city and search.
 @Config(qualifiers = "h2000dp")
 public class StartJobsTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j1SplashShowsServerImagesAndSkipGoesHome() {
+    public void splashShowsServerImagesAndSkipGoesHome() {
         grantAll();
         SplashActivity splash = open(SplashActivity.class);
         ViewPager pager = splash.findViewById(R.id.app_splash_content_viewpager);
@@ -86,7 +86,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j1SplashShowsLogoWhenServerAnswerIsBad() {
+    public void splashShowsLogoWhenServerAnswerIsBad() {
         grantAll();
         System.setProperty("server.url", server.url() + "/none");
         try {
@@ -101,7 +101,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j2HomeStartOffersUpdateAndStoresLocation() {
+    public void homeStartOffersUpdateAndStoresLocation() {
         grantAll();
         locate(41.8, 123.4);
         SystemUtils.setSharedPreferences(app, "appversion", "0.9");
@@ -119,7 +119,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j3TabsSwitchPagesAndBackNeedsTwoPresses() {
+    public void tabsSwitchPagesAndBackNeedsTwoPresses() {
         HomeActivity home = home();
         ViewPager pager = home.findViewById(R.id.app_home_content_viewpager);
         int[] tabs = {R.id.app_home_foot_layout_1, R.id.app_home_foot_layout_2, R.id.app_home_foot_layout_3,
@@ -145,7 +145,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j4IndexShowsCacheFirstThenServerSections() throws Exception {
+    public void indexShowsCacheFirstThenServerSections() throws Exception {
         String front = post("/api/front", "");
         SystemUtils.setSharedPreferences(app, IndexView.class.getName(), front.replace("西山区合唱节", "缓存焦点图"));
         View index = index(home());
@@ -161,7 +161,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j5SlideAndHeadlineOpenTheirPages() throws Exception {
+    public void slideAndHeadlineOpenTheirPages() throws Exception {
         HomeActivity home = home();
         View index = loadedIndex(home);
         click(index, "文化惠民演出季");
@@ -179,7 +179,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j6FunctionGridOpensEachService() {
+    public void functionGridOpensEachService() {
         HomeActivity home = home();
         View index = loadedIndex(home);
         String[] tiles = {"馆务公开", "文化单位", "文化活动", "场馆服务", "合唱之都", "在线申报", "非遗传承", "志愿服务", "民族文化", "文化展览"};
@@ -198,7 +198,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j7ColumnShortcutsOpenServicePointsPanoramaAndHeritage() {
+    public void columnShortcutsOpenServicePointsPanoramaAndHeritage() {
         HomeActivity home = home();
         View index = loadedIndex(home);
         assertTrue(texts(index).contains("文化服务点 | 360全景展示 | 非遗传承"));
@@ -217,7 +217,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j8EventReviewAndVenueSectionsOpenItemsAndMore() {
+    public void eventReviewAndVenueSectionsOpenItemsAndMore() {
         HomeActivity home = home();
         View index = loadedIndex(home);
         String shown = texts(index);
@@ -247,7 +247,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j9CityShowsLocationAndPickingSetsDistrict() {
+    public void cityShowsLocationAndPickingSetsDistrict() {
         grantAll();
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("辽宁省");
@@ -271,7 +271,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j10SearchRefusesShortKeywordAndOpensAResult() throws Exception {
+    public void searchRefusesShortKeywordAndOpensAResult() throws Exception {
         HomeActivity home = home();
         index(home).findViewById(R.id.app_home_index_search).performClick();
         SearchActivity search = open(SearchActivity.class, shadowOf(home).getNextStartedActivity());

@@ -48,8 +48,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Jobs J46–J60: the interaction hub and its forms, volunteers, the user tab, login, binding, settings, logout, about.
-// FeedBackActivity (J46) is opened by nothing in the app, so its test opens it directly.
+// Jobs of the interaction hub and its forms, volunteers, the user tab, login, binding, settings, logout, about.
+// FeedBackActivity is opened by nothing in the app, so its test opens it directly.
 public class UserJobsTest extends AppTestCase {
     private static final String MAILBOX = "/sywhApp/node/form/869224e5-0d3a-4a46-92d7-9fafc53a81e2";
 
@@ -60,7 +60,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j46_hubOpensMailboxQuestionnaireAndVolunteers() {
+    public void hubOpensMailboxQuestionnaireAndVolunteers() {
         FeedBackActivity hub = open(FeedBackActivity.class);
         assertEquals("互动反馈", text(hub, R.id.app_common_head_tv_title));
         assertTrue(texts(hub).contains("意见信箱|调查问卷|文化志愿者|"));
@@ -74,7 +74,7 @@ public class UserJobsTest extends AppTestCase {
 
     // Tags 5, 9 and 12 are not among the ten tiles of the home grid's layout: a tile is given each tag in turn.
     @Test
-    public void j47_externalServicePagesOpenInTheWebScreen() {
+    public void externalServicePagesOpenInTheWebScreen() {
         HomeActivity home = open(HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.vf_1) != null);
         View tile = home.findViewById(R.id.vf_1);
@@ -94,7 +94,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j48_mailboxFormFromTheHub() throws Exception {
+    public void mailboxFormFromTheHub() throws Exception {
         Intent mailbox = click(open(FeedBackActivity.class), R.id.app_feedback_layout_1);
         AboutActivity page = open(AboutActivity.class, mailbox);
         waitFor(() -> (server.url() + MAILBOX).equals(loadedUrl(page)));
@@ -103,7 +103,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_questionnaireListOpensItsForm() {
+    public void questionnaireListOpensItsForm() {
         QuestionActivity list = open(QuestionActivity.class, click(open(FeedBackActivity.class), R.id.app_feedback_layout_2));
         assertEquals("调查问卷", text(list, R.id.app_common_head_tv_title));
         waitFor(() -> texts(list).contains("公共文化服务满意度调查"));
@@ -116,7 +116,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j50_cultureVolunteersOpenTheirPage() {
+    public void cultureVolunteersOpenTheirPage() {
         VolunteerActivity list = open(VolunteerActivity.class, click(open(FeedBackActivity.class), R.id.app_feedback_layout_3));
         assertEquals("文化志愿者", text(list, R.id.app_common_head_tv_title));
         waitFor(() -> texts(list).contains("招募图书馆志愿者"));
@@ -126,7 +126,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j51_volunteerNewsAndRegistering() {
+    public void volunteerNewsAndRegistering() {
         HomeActivity home = open(HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.vf_33) != null);
         ZhiyuanFragmentActivity zy = open(ZhiyuanFragmentActivity.class, click(home, R.id.vf_33));
@@ -140,7 +140,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j52_profileOnTheUserTab() {
+    public void profileOnTheUserTab() {
         HomeActivity guest = userTab();
         assertEquals("请登录", text(guest, R.id.app_home_user_name_txt));
         assertEquals(LoginActivity.class.getName(), click(guest, R.id.app_home_user_head_img).getComponent().getClassName());
@@ -154,7 +154,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j53_loginWithPhoneAndCode() {
+    public void loginWithPhoneAndCode() {
         HomeActivity home = userTab();
         LoginActivity login = open(LoginActivity.class, click(home, R.id.app_home_user_head_img));
         String phone = "13900000053";
@@ -194,7 +194,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j54_loginWithWeChat() {
+    public void loginWithWeChat() {
         HomeActivity home = userTab();
         LoginActivity login = open(LoginActivity.class, click(home, R.id.app_home_user_head_img));
         click(login, R.id.app_login_wx_img);
@@ -213,7 +213,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j55_serviceAgreement() {
+    public void serviceAgreement() {
         Intent xy = click(open(LoginActivity.class), R.id.app_login_xy_txt);
         assertEquals("服务协议", xy.getStringExtra("title"));
         AboutActivity page = open(AboutActivity.class, xy);
@@ -221,7 +221,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j56_bindPhoneAfterWeChatLogin() {
+    public void bindPhoneAfterWeChatLogin() {
         HomeActivity home = userTab();
         LoginActivity login = open(LoginActivity.class, click(home, R.id.app_home_user_head_img));
         System.setProperty("signin.unionid", "wx-56");
@@ -267,7 +267,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j57_bindWeChatFromSettings() {
+    public void bindWeChatFromSettings() {
         String phone = login("13900000057");
         SettingActivity settings = open(SettingActivity.class, click(userTab(), R.id.app_home_user_function_layout_3));
         assertEquals("去绑定", text(settings, R.id.app_setting_layout_function_wx_tv));
@@ -282,7 +282,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j58_settingsShowProfileCacheAndVersion() throws Exception {
+    public void settingsShowProfileCacheAndVersion() throws Exception {
         login("13900000058");
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
         try (OutputStream os = new FileOutputStream(junk)) {
@@ -311,7 +311,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j59_logout() {
+    public void logout() {
         login("13900000059");
         String uid = pref("uid");
         HomeActivity home = userTab();
@@ -328,7 +328,7 @@ public class UserJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j60_aboutUs() {
+    public void aboutUs() {
         Intent about = click(userTab(), R.id.app_home_user_function_layout_4);
         assertEquals("关于我们", about.getStringExtra("title"));
         AboutActivity page = open(AboutActivity.class, about);

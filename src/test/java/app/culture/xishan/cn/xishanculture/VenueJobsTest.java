@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Venue jobs J21-J28 from the app's screens against the server replacement. Each test uses its own venue or slot,
+// Venue jobs from the app's screens against the server replacement. Each test uses its own venue or slot,
 // since the server (and its bookings) lives for the whole class. Reservations are made for tomorrow or later.
 public class VenueJobsTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class VenueJobsTest extends AppTestCase {
         SystemUtils.setSharedPreferences(app, "uid", "1");
     }
 
-    // J21: venues tab, first page then the next by pulling up, a row opens the venue.
+    // Venues tab, first page then the next by pulling up, a row opens the venue.
     @Test
     public void venuesTabListsPagesAndOpensVenue() {
         HomeActivity home = open(HomeActivity.class);
@@ -87,7 +87,7 @@ public class VenueJobsTest extends AppTestCase {
         assertVenue(shadowOf(home).getNextStartedActivity(), "204");
     }
 
-    // J22: grid tile 场馆服务 opens the venue-service list, which pages the same way.
+    // Grid tile 场馆服务 opens the venue-service list, which pages the same way.
     @Test
     public void venueServiceListPagesAndOpensVenue() {
         HomeActivity home = open(HomeActivity.class);
@@ -112,7 +112,7 @@ public class VenueJobsTest extends AppTestCase {
         assertVenue(shadowOf(a).getNextStartedActivity(), "202");
     }
 
-    // J23: the detail: fields, picture pager, web body, calendar with a reserved day marked, map marker, distance.
+    // The detail: fields, picture pager, web body, calendar with a reserved day marked, map marker, distance.
     @Test
     public void venueDetailShowsFieldsPicturesCalendarAndMap() throws IOException {
         book("202", 1, "5");
@@ -151,7 +151,7 @@ public class VenueJobsTest extends AppTestCase {
         assertEquals("41.8052", SystemUtils.getSharedPreferences(app, "latitude"));
     }
 
-    // J24: the slot grid from reservation/query; a booked slot then shows as taken.
+    // The slot grid from reservation/query; a booked slot then shows as taken.
     @Test
     public void reserveSlotThenItShowsTaken() {
         PlaceReservationDetailActivity d = venue(0);
@@ -169,7 +169,7 @@ public class VenueJobsTest extends AppTestCase {
         assertEquals("可预约", badge(slots, 1));
     }
 
-    // J24 rules: sign-in first, then the form's checks in the code's order, none of which sends anything.
+    // Rules: sign-in first, then the form's checks in the code's order, none of which sends anything.
     @Test
     public void reservationFormChecksInOrder() throws IOException {
         SystemUtils.setSharedPreferences(app, "uid", "");
@@ -197,7 +197,7 @@ public class VenueJobsTest extends AppTestCase {
         assertEquals(before, mine());
     }
 
-    // J24 rules: a slot booked meanwhile is refused by the server; once shown taken it cannot be chosen.
+    // Rules: a slot booked meanwhile is refused by the server; once shown taken it cannot be chosen.
     @Test
     public void takenSlotRefused() throws IOException {
         PlaceReservationDetailActivity d = venue(0);
@@ -214,7 +214,7 @@ public class VenueJobsTest extends AppTestCase {
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
     }
 
-    // J25: the start/end-time variant (nothing opens it: opened with the extra it reads), its wheels and its day check.
+    // The start/end-time variant (nothing opens it: opened with the extra it reads), its wheels and its day check.
     @Test
     public void reserveByStartAndEndTime() throws IOException {
         CPPlaceReservationDetailActivity d = open(CPPlaceReservationDetailActivity.class, new Intent().putExtra("nid", "204"));
@@ -240,7 +240,7 @@ public class VenueJobsTest extends AppTestCase {
         assertEquals("不可预约，请选择其他日期", ShadowToast.getTextOfLatestToast());
     }
 
-    // J26: calling the venue from either detail screen.
+    // Calling the venue from either detail screen.
     @Test
     public void callVenue() {
         PlaceReservationDetailActivity d = venue(1);
@@ -253,7 +253,7 @@ public class VenueJobsTest extends AppTestCase {
         assertEquals("tel:024-88888002", shadowOf(cp).getNextStartedActivity().getDataString());
     }
 
-    // J27: my reservations from the user tab, upcoming and past.
+    // My reservations from the user tab, upcoming and past.
     @Test
     public void myReservationsUpcomingAndPast() throws IOException {
         book("202", 3, "3");
@@ -278,7 +278,7 @@ public class VenueJobsTest extends AppTestCase {
         assertTrue(texts(rowWith(list, past)).endsWith("14:00-15:30|822m"));
     }
 
-    // J28 (and the whole chain): a booking made in the app shows in my reservations and on the server until cancelled.
+    // The whole chain: a booking made in the app shows in my reservations and on the server until cancelled.
     @Test
     public void cancelReservationMadeInApp() throws IOException {
         PlaceReservationDetailActivity d = venue(2);
