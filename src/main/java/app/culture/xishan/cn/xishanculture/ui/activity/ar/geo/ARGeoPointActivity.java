@@ -339,11 +339,11 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
         mCamGLView = (FindArCamGLView) LayoutInflater.from(this).inflate(R.layout.app_ar_geo_cam_view, null);
         mCamGLView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                // Resize only on the first layout that gives the view a non-zero bottom (i3) while
-                // the previous bottom (i7) was still zero, so the camera view is sized once rather
-                // than on every later layout pass.
-                if (i3 != 0 && i7 == 0 && mCamGLView != null) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Resize only on the first layout that gives the view a non-zero bottom while the
+                // previous bottom was still zero, so the camera view is sized once rather than on
+                // every later layout pass.
+                if (bottom != 0 && oldBottom == 0 && mCamGLView != null) {
                     RelativeLayout.LayoutParams layoutParams =
                             TypeUtils.safeCast(mCamGLView.getLayoutParams(), RelativeLayout.LayoutParams.class);
                     // safeCast yields null when the params are not RelativeLayout params, and the
@@ -353,7 +353,7 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
                     }
                     // The height becomes bottom minus top of the new bounds; a view laid out from
                     // top 0 to bottom 1920 gets a height of 1920.
-                    layoutParams.height = i3-i1;
+                    layoutParams.height = bottom-top;
                     mCamGLView.requestLayout();
                 }
             }
