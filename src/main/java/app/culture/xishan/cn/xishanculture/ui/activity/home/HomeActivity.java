@@ -79,11 +79,11 @@ public class HomeActivity extends CustomFragmentActivity {
     TextView app_home_foot_layout_tv_5;
 
     // 五个页面
-    private IndexView view1;
-    private ActivityView view2;
-    private SingView3 view3;
-    private PlaceView view4;
-    private UserView view5;
+    private IndexView indexView;
+    private ActivityView activityView;
+    private SingView3 singView;
+    private PlaceView placeView;
+    private UserView userView;
     private PagerAdapter pagerAdapter;
     // 页面列表
     private List<View> listPage = null;
@@ -181,18 +181,18 @@ public class HomeActivity extends CustomFragmentActivity {
      */
     private void initPageView() {
 
-        view1 = new IndexView(this);
-        view2 = new ActivityView(this);
-        view3 = new SingView3(this);
-        view4 = new PlaceView(this);
-        view5 = new UserView(this);
+        indexView = new IndexView(this);
+        activityView = new ActivityView(this);
+        singView = new SingView3(this);
+        placeView = new PlaceView(this);
+        userView = new UserView(this);
 
         listPage = new ArrayList<>();
-        listPage.add(view1.getView());
-        listPage.add(view2.getView());
-        listPage.add(view3.getView());
-        listPage.add(view4.getView());
-        listPage.add(view5.getView());
+        listPage.add(indexView.getView());
+        listPage.add(activityView.getView());
+        listPage.add(singView.getView());
+        listPage.add(placeView.getView());
+        listPage.add(userView.getView());
 
 
         pagerAdapter = new PagerAdapter() {
@@ -294,11 +294,11 @@ public class HomeActivity extends CustomFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (view1 != null) {
-            view1.onDestroy();
+        if (indexView != null) {
+            indexView.onDestroy();
         }
-        if (view4 != null) {
-            view4.onDestroy();
+        if (placeView != null) {
+            placeView.onDestroy();
         }
 
     }

@@ -71,17 +71,17 @@ public class SingView3 {
             // is parsed back to an int here.
             int check_index = Integer.parseInt(view.getTag().toString());
             for(int i=0;i<app_info_column_layout.getChildCount();i++){
-                View chileView = app_info_column_layout.getChildAt(i);
-                TextView textView = (TextView)chileView.findViewById(R.id.app_info_column_items_tv_title);
-                View sss_view = chileView.findViewById(R.id.app_info_column_items_view_tag);
-                int sss = Integer.parseInt(chileView.getTag().toString());
-                if(check_index == sss){
+                View childView = app_info_column_layout.getChildAt(i);
+                TextView textView = (TextView)childView.findViewById(R.id.app_info_column_items_tv_title);
+                View tagView = childView.findViewById(R.id.app_info_column_items_view_tag);
+                int childIndex = Integer.parseInt(childView.getTag().toString());
+                if(check_index == childIndex){
                     textView.setTextColor(activity.getResources().getColor(R.color.app_333333_txt_color));
-                    sss_view.setBackgroundResource(R.color.app_common_color);
+                    tagView.setBackgroundResource(R.color.app_common_color);
                 }
                 else{
                     textView.setTextColor(activity.getResources().getColor(R.color.app_858585_txt_color));
-                    sss_view.setBackgroundResource(R.color.transparent);
+                    tagView.setBackgroundResource(R.color.transparent);
                 }
             }
 
