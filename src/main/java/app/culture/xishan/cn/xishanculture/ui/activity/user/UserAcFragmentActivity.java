@@ -65,8 +65,8 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
 
   private RecyclerView.Adapter appCommonRecyclerAdapter;
 
-  private List<AppUserAcEntity.ResultBean.UpcomingBean> list1;
-  private List<AppUserAcEntity.ResultBean.BypastBean> list2;
+  private List<AppUserAcEntity.ResultBean.UpcomingBean> upcomingList;
+  private List<AppUserAcEntity.ResultBean.BypastBean> pastList;
 
   private QRcodeReceiver qRcodeReceiver;
 
@@ -165,23 +165,23 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
       return;
     }
 
-    list1 = myEntity.getResult().getUpcoming();
-    list2 = myEntity.getResult().getBypast();
+    upcomingList = myEntity.getResult().getUpcoming();
+    pastList = myEntity.getResult().getBypast();
 
     if (SELECT_INDEX == 0) {
       appCommonRecyclerAdapter =
-          new UserActivityComeRecyclerAdapter(UserAcFragmentActivity.this, list1,
+          new UserActivityComeRecyclerAdapter(UserAcFragmentActivity.this, upcomingList,
               appUserAdapterCallBack);
     } else {
       appCommonRecyclerAdapter =
-          new UserActivityPastRecyclerAdapter(UserAcFragmentActivity.this, list2);
+          new UserActivityPastRecyclerAdapter(UserAcFragmentActivity.this, pastList);
     }
 
     runOnUiThread(new Runnable() {
       @Override public void run() {
 
         if (SELECT_INDEX == 0) {
-          if (list1.size() == 0) {
+          if (upcomingList.size() == 0) {
             app_common_loading_layout.setVisibility(View.VISIBLE);
             app_common_list.setVisibility(View.GONE);
           } else {
@@ -189,7 +189,7 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
             app_common_list.setVisibility(View.VISIBLE);
           }
         } else {
-          if (list2.size() == 0) {
+          if (pastList.size() == 0) {
             app_common_loading_layout.setVisibility(View.VISIBLE);
             app_common_list.setVisibility(View.GONE);
           } else {
@@ -223,8 +223,8 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
 
     runOnUiThread(new Runnable() {
       @Override public void run() {
-        list1.addAll(more.getUpcoming());
-        list2.addAll(more.getBypast());
+        upcomingList.addAll(more.getUpcoming());
+        pastList.addAll(more.getBypast());
         appCommonRecyclerAdapter.notifyDataSetChanged();
       }
     });

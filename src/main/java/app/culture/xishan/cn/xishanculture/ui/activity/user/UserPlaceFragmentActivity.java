@@ -194,19 +194,19 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
             app_common_refreshLayout.finishRefresh();
             return;
         }
-        list1=entity.getResult().getUpcoming();
-        list2=entity.getResult().getBypast();
+        upcomingList=entity.getResult().getUpcoming();
+        pastList=entity.getResult().getBypast();
         if(SELECT_INDEX==0){
-            appCommonRecyclerAdapter=new UserPlaceComeRecyclerAdapter(UserPlaceFragmentActivity.this, list1, appUserAdapterCallBack);
+            appCommonRecyclerAdapter=new UserPlaceComeRecyclerAdapter(UserPlaceFragmentActivity.this, upcomingList, appUserAdapterCallBack);
         }else{
-            appCommonRecyclerAdapter=new UserPlacePastRecyclerAdapter(UserPlaceFragmentActivity.this, list2);
+            appCommonRecyclerAdapter=new UserPlacePastRecyclerAdapter(UserPlaceFragmentActivity.this, pastList);
         }
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(SELECT_INDEX==0){
-                    if(list1.size()==0) {
+                    if(upcomingList.size()==0) {
                         app_common_loading_layout.setVisibility(View.VISIBLE);
                         app_common_list.setVisibility(View.GONE);
                     }else{
@@ -214,7 +214,7 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
                         app_common_list.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    if(list2.size()==0) {
+                    if(pastList.size()==0) {
                         app_common_loading_layout.setVisibility(View.VISIBLE);
                         app_common_list.setVisibility(View.GONE);
                     }else{
@@ -245,8 +245,8 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                list1.addAll(more.getUpcoming());
-                list2.addAll(more.getBypast());
+                upcomingList.addAll(more.getUpcoming());
+                pastList.addAll(more.getBypast());
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -289,8 +289,8 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
         app_common_refreshLayout.autoRefresh();
     }
 
-    private List<AppUserPlaceEntity.ResultBean.UpcomingBean> list1;
-    private List<AppUserPlaceEntity.ResultBean.BypastBean> list2;
+    private List<AppUserPlaceEntity.ResultBean.UpcomingBean> upcomingList;
+    private List<AppUserPlaceEntity.ResultBean.BypastBean> pastList;
     private int PAGE=0;
     private int SELECT_INDEX=0;//0已预约 1已过期
 
