@@ -206,7 +206,7 @@ public class CPPlaceReservationDetailActivity extends CustomFragmentActivity
             app_place_reservation_calenda_time_tv_dialog.setText(showTime);
         }
     };
-    private CalendarView.OnCalendarSelectListener onCalendarSelectListener2 = new CalendarView.OnCalendarSelectListener()
+    private CalendarView.OnCalendarSelectListener dialogCalendarSelectListener = new CalendarView.OnCalendarSelectListener()
     {
         @Override
         public void onCalendarOutOfRange(Calendar calendar)
@@ -489,7 +489,7 @@ public class CPPlaceReservationDetailActivity extends CustomFragmentActivity
         updateListData();
 
         app_place_reservation_calenda_layout.setOnCalendarSelectListener(onCalendarSelectListener);
-        app_place_reservation_calenda_layout_dialog.setOnCalendarSelectListener(onCalendarSelectListener2);
+        app_place_reservation_calenda_layout_dialog.setOnCalendarSelectListener(dialogCalendarSelectListener);
     }
 
     private void showPlcaeDialogView()

@@ -503,7 +503,7 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
         updateListData();
 
         app_place_reservation_calenda_layout.setOnCalendarSelectListener(onCalendarSelectListener);
-        app_place_reservation_calenda_layout_dialog.setOnCalendarSelectListener(onCalendarSelectListener2);
+        app_place_reservation_calenda_layout_dialog.setOnCalendarSelectListener(dialogCalendarSelectListener);
     }
 
     private void showPlcaeDialogView() {
@@ -963,7 +963,7 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
     }
 
 
-    private CalendarView.OnCalendarSelectListener onCalendarSelectListener2 = new CalendarView.OnCalendarSelectListener() {
+    private CalendarView.OnCalendarSelectListener dialogCalendarSelectListener = new CalendarView.OnCalendarSelectListener() {
         @Override
         public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
             String date = calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日";

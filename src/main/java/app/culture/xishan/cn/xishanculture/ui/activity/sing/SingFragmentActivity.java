@@ -128,19 +128,19 @@ public class SingFragmentActivity extends CustomFragmentActivity {
     private void bindColumn() {
         listColumn= new ArrayList<>();
 
-        AppInfoColumnEntity m1= new AppInfoColumnEntity();
-        m1.setId("1");
-        m1.setName("合唱资讯");
-        m1.setUrl("http://203.0.113.10/api/chorus-news");
+        AppInfoColumnEntity newsColumn= new AppInfoColumnEntity();
+        newsColumn.setId("1");
+        newsColumn.setName("合唱资讯");
+        newsColumn.setUrl("http://203.0.113.10/api/chorus-news");
 
-        AppInfoColumnEntity m2= new AppInfoColumnEntity();
-        m2.setId("2");
-        m2.setName("合唱回顾");
-        m2.setUrl("http://203.0.113.10/api/chorus-review");
+        AppInfoColumnEntity reviewColumn= new AppInfoColumnEntity();
+        reviewColumn.setId("2");
+        reviewColumn.setName("合唱回顾");
+        reviewColumn.setUrl("http://203.0.113.10/api/chorus-review");
 
 
-        listColumn.add(m1);
-        listColumn.add(m2);
+        listColumn.add(newsColumn);
+        listColumn.add(reviewColumn);
 
         //默认显示第一个
         if (fragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {

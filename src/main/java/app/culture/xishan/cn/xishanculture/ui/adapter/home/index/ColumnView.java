@@ -41,12 +41,12 @@ public class ColumnView {
     }
 
     public void initView() {
-        holder.vc1.setOnClickListener(layoutOnClickListener1);
-        holder.vc2.setOnClickListener(layoutOnClickListener2);
-        holder.vc3.setOnClickListener(layoutOnClickListener3);
+        holder.vc1.setOnClickListener(servicePointsClickListener);
+        holder.vc2.setOnClickListener(panoramaClickListener);
+        holder.vc3.setOnClickListener(legacyClickListener);
     }
 
-    private View.OnClickListener layoutOnClickListener1 = new View.OnClickListener() {
+    private View.OnClickListener servicePointsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(activity, CultureUnitFragmentActivity.class);
@@ -56,7 +56,7 @@ public class ColumnView {
             activity.startActivity(intent);
         }
     };
-    private View.OnClickListener layoutOnClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener panoramaClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(activity, CultureUnitFragmentActivity.class);
@@ -64,7 +64,7 @@ public class ColumnView {
             activity.startActivity(intent);
         }
     };
-    private View.OnClickListener layoutOnClickListener3 = new View.OnClickListener() {
+    private View.OnClickListener legacyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The third button opens a different screen and passes no extras.
