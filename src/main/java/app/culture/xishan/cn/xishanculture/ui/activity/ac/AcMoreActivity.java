@@ -175,7 +175,7 @@ public class AcMoreActivity extends CustomFragmentActivity {
             // The tag is the chip's index in appSelect, stored as a string by createSelectView, so
             // it can be used directly as a list index.
             int pos = Integer.parseInt(view.getTag().toString());
-            setCheckSelectType(pos);
+            setCheckSelectStatus(pos);
 
             // tid "-1" marks the synthetic "全部" entry, which clears the status filter.
             if (appSelect.get(pos).getTid().equals("-1")) {
@@ -189,7 +189,7 @@ public class AcMoreActivity extends CustomFragmentActivity {
         @Override
         public void onClick(View view) {
             int pos = Integer.parseInt(view.getTag().toString());
-            setCheckSelectType2(pos);
+            setCheckSelectType(pos);
 
             // tid "-1" marks the "全部" entry, which clears the type filter.
             if (appSelectType.get(pos).getTid().equals("-1")) {
@@ -360,7 +360,7 @@ public class AcMoreActivity extends CustomFragmentActivity {
             }
         });
 
-        setCheckSelectType(0);
+        setCheckSelectStatus(0);
 
     }
 
@@ -397,7 +397,7 @@ public class AcMoreActivity extends CustomFragmentActivity {
      * This highlights the chip whose tag matches pos and resets every other chip in the status
      * row. Each child's tag is the Integer index set in createSelectView.
      */
-    private void setCheckSelectType(int pos) {
+    private void setCheckSelectStatus(int pos) {
         for (int i = 0; i < app_ac_more_select_layout.getChildCount(); i++) {
 
             View view = app_ac_more_select_layout.getChildAt(i);
@@ -415,10 +415,10 @@ public class AcMoreActivity extends CustomFragmentActivity {
     }
 
     /**
-     * This does the same highlighting as setCheckSelectType, but for the type row and the
+     * This does the same highlighting as setCheckSelectStatus, but for the type row and the
      * appSelectType indices.
      */
-    private void setCheckSelectType2(int pos) {
+    private void setCheckSelectType(int pos) {
         for (int i = 0; i < app_ac_more_select_type_layout.getChildCount(); i++) {
 
             View view = app_ac_more_select_type_layout.getChildAt(i);

@@ -31,7 +31,7 @@ public class AcRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /** 三种ViewType */
     private final int APP_MODEL_ACTIVITY = 400;
     private final int APP_MODEL_HISTORY = 500;
-    private final int APP_MODEL_HISTORY_2 = 600;
+    private final int APP_MODEL_PLACE = 600;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -40,7 +40,7 @@ public class AcRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new ActivityViewHolder(mInflater.inflate(R.layout.app_ac_activity_model, parent, false));
             case APP_MODEL_HISTORY:
                 return new HistoryViewHolder(mInflater.inflate(R.layout.app_ac_history_model, parent, false));
-            case APP_MODEL_HISTORY_2:
+            case APP_MODEL_PLACE:
                 return new PlaceViewHolder(mInflater.inflate(R.layout.app_ac_place_model, parent, false));
         }
         // Reached only for a view type not listed above, which getItemViewType never returns.
@@ -55,10 +55,10 @@ public class AcRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (list.get(position).getType().equals("6")) {
             return APP_MODEL_HISTORY;
         } else if (list.get(position).getType().equals("7")) {
-            return APP_MODEL_HISTORY_2;
+            return APP_MODEL_PLACE;
         }
         // Any other type falls back to the place layout, the same as type "7".
-        return APP_MODEL_HISTORY_2;
+        return APP_MODEL_PLACE;
     }
 
 

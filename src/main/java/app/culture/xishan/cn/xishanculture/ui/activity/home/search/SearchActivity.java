@@ -142,14 +142,14 @@ public class SearchActivity extends CustomFragmentActivity {
 
 		// If parsing yields null, the old list and adapter are kept and only the refresh spinner
 		// is stopped.
-		final AppSearchEntity appActivityEntity = JSONHelper.getObject(result, AppSearchEntity.class);
-		if (appActivityEntity == null) {
+		final AppSearchEntity searchEntity = JSONHelper.getObject(result, AppSearchEntity.class);
+		if (searchEntity == null) {
 			app_common_refreshLayout.finishRefresh();
 			return;
 		}
 		// The list and adapter are replaced wholesale, so load-more always appends to the results
 		// of the latest refresh.
-		list = appActivityEntity.getNodes();
+		list = searchEntity.getNodes();
 		appCommonRecyclerAdapter = new SearchRecyclerAdapter(this, list);
 
 		runOnUiThread(new Runnable () {
@@ -159,7 +159,7 @@ public class SearchActivity extends CustomFragmentActivity {
 				// Example: keyword "abc" with a pager count of 12 reads 搜索出"abc"(12)条结果如下. The
 				// text is read when this runs, so it shows the box's current contents, not the
 				// text that was searched.
-				app_search_tv_rs.setText("搜索出\"" + app_home_head_bar_search_edt.getText().toString() + "\"(" + appActivityEntity.getPager().getCount() + ")条结果如下");
+				app_search_tv_rs.setText("搜索出\"" + app_home_head_bar_search_edt.getText().toString() + "\"(" + searchEntity.getPager().getCount() + ")条结果如下");
 				app_common_list.setAdapter(appCommonRecyclerAdapter);
 				appCommonRecyclerAdapter.notifyDataSetChanged();
 			}
@@ -168,14 +168,14 @@ public class SearchActivity extends CustomFragmentActivity {
 
 	private void bindLoadMoreView(String result) {
 
-		final AppSearchEntity appActivityEntity = JSONHelper.getObject(result, AppSearchEntity.class);
-		if (appActivityEntity == null) {
+		final AppSearchEntity searchEntity = JSONHelper.getObject(result, AppSearchEntity.class);
+		if (searchEntity == null) {
 			app_common_refreshLayout.finishLoadMore();
 			return;
 		}
 
 		// A page without a nodes array ends loading without touching the list or PAGE.
-		if (appActivityEntity.getNodes() == null){
+		if (searchEntity.getNodes() == null){
 			app_common_refreshLayout.finishLoadMore();
 			return;
 		}
@@ -188,7 +188,7 @@ public class SearchActivity extends CustomFragmentActivity {
 				if (list == null) {
 					return;
 				}
-				for (AppSearchEntity.NodesBean newsBean : appActivityEntity.getNodes()){
+				for (AppSearchEntity.NodesBean newsBean : searchEntity.getNodes()){
 					list.add(newsBean);
 				}
 				appCommonRecyclerAdapter.notifyDataSetChanged();

@@ -207,14 +207,14 @@ public class InfoWorkerFragment extends Fragment {
     private void bindView(String result) {
         // Called from the OkHttp callback thread. Only the adapter calls are posted to the UI
         // thread.
-        AppInfoWorkerPicEntity appInfoActivityEntity = JSONHelper.getObject(result, AppInfoWorkerPicEntity.class);
-        if (appInfoActivityEntity == null) {
+        AppInfoWorkerPicEntity workerEntity = JSONHelper.getObject(result, AppInfoWorkerPicEntity.class);
+        if (workerEntity == null) {
             app_common_refreshLayout.finishRefresh();
             return;
         }
         // Replaces the list rather than merging, so a refresh discards pages added by load-more.
         // PAGE is reset here so the next load-more asks for page 1 again.
-        list = appInfoActivityEntity.getNodes();
+        list = workerEntity.getNodes();
         PAGE = 0;
         appCommonRecyclerAdapter = new InfoWorkerRecyclerAdapter(activity, list);
         activity.runOnUiThread(new Runnable() {
@@ -233,17 +233,17 @@ public class InfoWorkerFragment extends Fragment {
     private void bindLoadMoreView(String result) {
         // Needs bindView to have run first, since list and appCommonRecyclerAdapter are only set
         // there.
-        AppInfoWorkerPicEntity appInfoActivityEntity = JSONHelper.getObject(result, AppInfoWorkerPicEntity.class);
-        if (appInfoActivityEntity == null) {
+        AppInfoWorkerPicEntity workerEntity = JSONHelper.getObject(result, AppInfoWorkerPicEntity.class);
+        if (workerEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        if (appInfoActivityEntity.getNodes() == null) {
+        if (workerEntity.getNodes() == null) {
             SystemUtils.showToast(activity, "数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        final List<AppInfoWorkerPicEntity.NodesBean> nodes = appInfoActivityEntity.getNodes();
+        final List<AppInfoWorkerPicEntity.NodesBean> nodes = workerEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

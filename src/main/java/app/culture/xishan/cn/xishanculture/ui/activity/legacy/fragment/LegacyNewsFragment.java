@@ -119,15 +119,15 @@ public class LegacyNewsFragment extends Fragment {
 
     //绑定数据
     private void bindView(String jsonStr) {
-        AppLegacyNewsEntity appLegacyMinLuEntity = JSONHelper.getObject(jsonStr, AppLegacyNewsEntity.class);
+        AppLegacyNewsEntity newsEntity = JSONHelper.getObject(jsonStr, AppLegacyNewsEntity.class);
         // Unlike the grid fragment, a null parse keeps the previous list and adapter on screen.
-        if (appLegacyMinLuEntity == null) {
+        if (newsEntity == null) {
             //结束刷新
             app_common_refreshLayout.finishRefresh();
             return;
         }
         // May be null; later appends in bindLoadMoreView need a non-null list.
-        list = appLegacyMinLuEntity.getNodes();
+        list = newsEntity.getNodes();
         PAGE = 0;
         //适配器
         appCommonRecyclerAdapter = new LegacyNewsRecyclerAdapter(activity, list);
@@ -144,18 +144,18 @@ public class LegacyNewsFragment extends Fragment {
      * Appends one page; requires a list and adapter from an earlier successful bindView.
      */
     private void bindLoadMoreView(String jsonStr) {
-        AppLegacyNewsEntity appLegacyMinLuEntity = JSONHelper.getObject(jsonStr, AppLegacyNewsEntity.class);
-        if (appLegacyMinLuEntity == null) {
+        AppLegacyNewsEntity newsEntity = JSONHelper.getObject(jsonStr, AppLegacyNewsEntity.class);
+        if (newsEntity == null) {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
         // A parsed entity with no nodes is shown to the user as a request error.
-        if (appLegacyMinLuEntity.getNodes() == null) {
+        if (newsEntity.getNodes() == null) {
             SystemUtils.showToast(activity,"数据请求异常，请稍后再试");
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        final List<AppLegacyNewsEntity.NodesBean> nodes = appLegacyMinLuEntity.getNodes();
+        final List<AppLegacyNewsEntity.NodesBean> nodes = newsEntity.getNodes();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -156,10 +156,10 @@ public class ResourceNewsFragment extends Fragment {
 
 
     public void initView() {
-        Bundle xs = getArguments();
+        Bundle args = getArguments();
         // Arguments must carry "url"; without arguments getArguments() is null and this line
         // throws during onCreate.
-        API_URL = xs.getString("url");
+        API_URL = args.getString("url");
         app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
         app_common_list = view.findViewById(R.id.app_common_list);
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(activity));

@@ -158,10 +158,10 @@ public class ResourceVPFragment extends Fragment {
 
 
     public void initView() {
-        Bundle xs = getArguments();
+        Bundle args = getArguments();
         // getArguments() must be non-null and contain "url", otherwise this throws during
         // onCreate.
-        API_URL = xs.getString("url");
+        API_URL = args.getString("url");
         app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
         app_common_list = view.findViewById(R.id.app_common_list);
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(activity));
