@@ -367,8 +367,8 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -445,11 +445,11 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, final String s1, final JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, final String message, final JsResult jsResult) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CommonQQX5WebMapActivity.this)
                         .setTitle("系统提示")
-                        .setMessage(s1)
+                        .setMessage(message)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -479,23 +479,23 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
@@ -514,8 +514,8 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-            super.doUpdateVisitedHistory(webView, s, b);
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
 
         @Override
@@ -524,8 +524,8 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
 
         @Override
@@ -544,8 +544,8 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
-            super.onReceivedLoginRequest(webView, s, s1, s2);
+        public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+            super.onReceivedLoginRequest(webView, realm, account, args);
         }
     };
 

@@ -243,10 +243,10 @@ public class AboutActivity extends CustomActivity {
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setData(Uri.parse(s));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         }
     };
@@ -280,24 +280,24 @@ public class AboutActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
@@ -316,8 +316,8 @@ public class AboutActivity extends CustomActivity {
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-            super.doUpdateVisitedHistory(webView, s, b);
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
 
         @Override
@@ -326,8 +326,8 @@ public class AboutActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
 
         @Override
@@ -346,8 +346,8 @@ public class AboutActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
-            super.onReceivedLoginRequest(webView, s, s1, s2);
+        public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+            super.onReceivedLoginRequest(webView, realm, account, args);
         }
     };
 
@@ -401,9 +401,9 @@ public class AboutActivity extends CustomActivity {
         private IX5WebChromeClient.CustomViewCallback customViewCallback;
 
         @Override
-        public boolean onJsAlert(WebView webView, final String s, String s1, final JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, final String url, String message, final JsResult jsResult) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this).setTitle("系统提示").setMessage(s1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this).setTitle("系统提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         jsResult.confirm();
@@ -424,8 +424,8 @@ public class AboutActivity extends CustomActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -435,7 +435,7 @@ public class AboutActivity extends CustomActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
         }
 
         /** 视频 */
