@@ -278,16 +278,15 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         @Override
         public boolean onMarkerClick(Marker marker) {
             XLog.e("marker:" + marker.getId());
-            int _zindex = marker.getZIndex();
-            showMapInfoView(_zindex);
+            showMapInfoView(marker.getZIndex());
             return false;
         }
     };
 
-    private void showMapInfoView(int _zindex) {
+    private void showMapInfoView(int zIndex) {
         LatLng ll = new LatLng(Double.parseDouble(WEB_MAP_LAT),
                 Double.parseDouble(WEB_MAP_LON));
-        View view = createView(_zindex);
+        View view = createView(zIndex);
         infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), ll, -120, null);
         mBaiduMap.showInfoWindow(infoWindow);
         String shareLat = SystemUtils.getSharedPreferences(this, "latitude");//纬度
@@ -302,14 +301,14 @@ public class CommonQQX5WebMapActivity extends CustomActivity {
         BDUtils.startNavi(this, startLatLng, ll, WEB_MAP_ADDRESS);
     }
 
-    private View createView(int _zindex) {
+    private View createView(int zIndex) {
         View view = getLayoutInflater().inflate(R.layout.app_common_baidumap_popview_address, null);
-        TextView _v = view.findViewById(R.id.app_common_baidumap_pop_tv);
-        LinearLayout _root = view.findViewById(R.id.app_common_baidumap_pop_root);
-        ViewGroup.LayoutParams _p = new ViewGroup.LayoutParams(SystemUtils.dip2px(this, 250),
+        TextView pop_desc = view.findViewById(R.id.app_common_baidumap_pop_tv);
+        LinearLayout pop_root = view.findViewById(R.id.app_common_baidumap_pop_root);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(SystemUtils.dip2px(this, 250),
                 SystemUtils.dip2px(this, 60));
-        _v.setText(WEB_MAP_ADDRESS);
-        _root.setLayoutParams(_p);
+        pop_desc.setText(WEB_MAP_ADDRESS);
+        pop_root.setLayoutParams(params);
         return view;
     }
 

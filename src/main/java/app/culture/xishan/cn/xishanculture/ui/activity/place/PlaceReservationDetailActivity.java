@@ -310,8 +310,7 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
         @Override
         public boolean onMarkerClick(Marker marker) {
             XLog.e("marker:" + marker.getId());
-            final int current_index = marker.getZIndex();
-            showMapInfoView(current_index);
+            showMapInfoView(marker.getZIndex());
             return false;
         }
     };
