@@ -334,10 +334,10 @@ public class UnitBaiDuMapFragment extends Fragment {
                 e.printStackTrace();
                 continue;
             }
-            OverlayOptions markerOptions = new MarkerOptions();
-            ((MarkerOptions) markerOptions).position(latLng);
-            ((MarkerOptions) markerOptions).zIndex(i);
-            ((MarkerOptions) markerOptions).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            markerOptions.zIndex(i);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
             baiduMarker.add(markerOptions);
         }
         // Every overlay is removed before the new set is added, so a refresh replaces the markers

@@ -75,7 +75,7 @@ public class InfoBranchPicNewsFragment extends Fragment {
         activity = InfoBranchPicNewsFragment.this.getActivity();
         // The view is inflated once here rather than in onCreateView, so it is built before the
         // fragment is attached to a container and is reused whenever onCreateView runs again.
-        view = activity.getLayoutInflater().inflate(R.layout.app_info_pic_layout, (ViewGroup) null);
+        view = activity.getLayoutInflater().inflate(R.layout.app_info_pic_layout, null);
         initView();
     }
 

@@ -62,7 +62,7 @@ public class InfoContactUsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         //Activity中的智能引用
         activity = InfoContactUsFragment.this.getActivity();
-        view = activity.getLayoutInflater().inflate(R.layout.app_info_contactus_layout, (ViewGroup) null);
+        view = activity.getLayoutInflater().inflate(R.layout.app_info_contactus_layout, null);
         initView();
     }
 

@@ -120,7 +120,7 @@ public class OnlineCenterFragment extends Fragment {
         app_ac_more_select_layout = (FlexboxLayout) view.findViewById(R.id.app_ac_more_select_layout);
         app_culture_info_select_layout = (LinearLayout) view.findViewById(R.id.app_culture_info_select_layout);
         app_home_content_layout = (FrameLayout) view.findViewById(R.id.app_home_content_layout);
-        app_culture_info_select_hide_layout = (View) view.findViewById(R.id.app_culture_info_select_hide_layout);
+        app_culture_info_select_hide_layout = view.findViewById(R.id.app_culture_info_select_hide_layout);
         app_culture_info_layout_select = (LinearLayout) view.findViewById(R.id.app_culture_info_layout_select);
         app_info_column_select_layout = (LinearLayout) view.findViewById(R.id.app_info_column_select_layout);
         app_ac_more_select_btn = (Button) view.findViewById(R.id.app_ac_more_select_btn);
