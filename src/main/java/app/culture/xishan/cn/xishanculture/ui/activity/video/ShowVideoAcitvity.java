@@ -81,14 +81,14 @@ public class ShowVideoAcitvity extends CustomFragmentActivity {
             // switch in this class.
             mMediaController.setMedia_controller_controls_landscape_img(0);
             mMediaController.setMedia_controller_controls_landscape_img(R.mipmap.app_common_video_minscreen);
-            app_commond_video_preview_play_videoview.setVideoLayout(2);
+            app_commond_video_preview_play_videoview.setVideoLayout(VideoPlayerView.VIDEO_LAYOUT_STRETCH);
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             XLog.e("ORIENTATION_PORTRAIT");
             // port
             mMediaController.setMedia_controller_controls_landscape_img(0);
             mMediaController.setMedia_controller_controls_landscape_img(R.mipmap.app_common_video_fullscreen);
-            app_commond_video_preview_play_videoview.setVideoLayout(0);
+            app_commond_video_preview_play_videoview.setVideoLayout(VideoPlayerView.VIDEO_LAYOUT_ORIGIN);
         }
         int hidden = newConfig.hardKeyboardHidden;
         if (hidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
@@ -193,13 +193,13 @@ public class ShowVideoAcitvity extends CustomFragmentActivity {
                 XLog.e("横向播放");
                 mMediaController.setMedia_controller_controls_landscape_img(0);
                 mMediaController.setMedia_controller_controls_landscape_img(R.mipmap.app_common_video_minscreen);
-                app_commond_video_preview_play_videoview.setVideoLayout(2);
+                app_commond_video_preview_play_videoview.setVideoLayout(VideoPlayerView.VIDEO_LAYOUT_STRETCH);
             } else {
                 XLog.e("垂直播放");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mMediaController.setMedia_controller_controls_landscape_img(0);
                 mMediaController.setMedia_controller_controls_landscape_img(R.mipmap.app_common_video_fullscreen);
-                app_commond_video_preview_play_videoview.setVideoLayout(0);
+                app_commond_video_preview_play_videoview.setVideoLayout(VideoPlayerView.VIDEO_LAYOUT_ORIGIN);
             }
         }
     };
