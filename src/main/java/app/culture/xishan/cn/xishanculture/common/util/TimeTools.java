@@ -376,31 +376,30 @@ public class TimeTools {
      * @return
      */
     public static String parseCurrentDateToLongString(String dateStr) {
-        String transferFormat = dateStr;
-        SimpleDateFormat df = new SimpleDateFormat(transferFormat);
+        SimpleDateFormat df = new SimpleDateFormat(dateStr);
         Date date = new Date();
-        return df.format(Long.valueOf(date.getTime()));
+        return df.format(date);
     }
 
     /*
      *获取当前日期在本月中的天数
      */
     public static int getDateByMonth() {
-        Calendar k = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         Date date = new Date();
-        k.setTime(date);
-        return k.get(Calendar.DATE);
+        calendar.setTime(date);
+        return calendar.get(Calendar.DATE);
     }
 
     public static int getDayByWeek() {
-        Calendar k = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         Date date = new Date();
-        k.setTime(date);
+        calendar.setTime(date);
         // Calendar counts Sunday as 1. This maps Monday–Saturday to 1–6 and Sunday to 7.
-        if ((k.get(Calendar.DAY_OF_WEEK) - 1) == 0) {
+        if ((calendar.get(Calendar.DAY_OF_WEEK) - 1) == 0) {
             return 7;
         } else {
-            return (k.get(Calendar.DAY_OF_WEEK) - 1);
+            return (calendar.get(Calendar.DAY_OF_WEEK) - 1);
         }
     }
 
@@ -553,16 +552,16 @@ public class TimeTools {
 
     public static boolean compareTime(String time1, String time2)
             throws ParseException {
-        boolean b = false;
+        boolean before = false;
         // "HH" is the 24-hour field, so hours 00–23 are read as written. Equal
         // times give false.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = df.parse(time1);
         Date date2 = df.parse(time2);
         if (date1.before(date2)) {
-            b = true;
+            before = true;
         }
-        return b;
+        return before;
 
     }
 }
