@@ -21,6 +21,14 @@ public class BDLocationUtils {
         this.context = context.getApplicationContext();
     }
 
+    /** True for the location types that carry a position: GPS, network, offline and cached fixes. */
+    public static boolean hasPosition(BDLocation location) {
+        return location.getLocType() == BDLocation.TypeGpsLocation
+                || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation
+                || location.getLocType() == BDLocation.TypeCacheLocation;
+    }
+
     public void doLocation() {
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);
@@ -35,10 +43,7 @@ public class BDLocationUtils {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation
-                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
+            if (location == null || !BDLocationUtils.hasPosition(location)) {
                 return;
             }
             SystemUtils.setSharedPreferences(context, "latitude", location.getLatitude() + "");

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.culture.xishan.cn.xishanculture.common.util.BDLocationUtils;
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
@@ -465,10 +466,7 @@ public class AcDetailActivity extends CustomFragmentActivity {
     private BDLocationListener bdLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || app_common_baidumap_view == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation
-                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
+            if (location == null || app_common_baidumap_view == null || !BDLocationUtils.hasPosition(location)) {
                 return;
             }
             mCurrentLat = location.getLatitude();

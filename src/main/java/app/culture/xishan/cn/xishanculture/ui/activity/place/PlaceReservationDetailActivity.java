@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.culture.xishan.cn.xishanculture.common.util.BDLocationUtils;
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
@@ -368,10 +369,7 @@ public class PlaceReservationDetailActivity extends CustomFragmentActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // map view 销毁后不在处理新接收的位置
-            if (location == null || app_common_baidumap_view == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation
-                    && location.getLocType() != BDLocation.TypeCacheLocation))
+            if (location == null || app_common_baidumap_view == null || !BDLocationUtils.hasPosition(location))
                 return;
 
             mCurrentLat = location.getLatitude();

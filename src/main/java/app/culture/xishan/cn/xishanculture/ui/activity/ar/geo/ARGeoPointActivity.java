@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.culture.xishan.cn.xishanculture.common.util.BDLocationUtils;
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
 import app.culture.xishan.cn.xishanculture.common.entity.AppPoint;
@@ -101,10 +102,7 @@ public class ARGeoPointActivity extends CustomActivity implements pub.devrel.eas
     private BDLocationListener bdLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation
-                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
+            if (location == null || !BDLocationUtils.hasPosition(location)) {
                 return;
             }
             mCurrentLat = location.getLatitude();
