@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.google.zxing.BarcodeFormat;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -258,6 +260,15 @@ public class EventJobsTest extends AppTestCase {
         shows(mine, "春节民俗文艺汇演");
         assertFalse(text(mine).contains("非遗剪纸公益讲座"));
         mine.findViewById(R.id.app_info_column_1).performClick();
+        shows(mine, "非遗剪纸公益讲座");
+        // a pull-up asks for the next page, and a refresh after it starts again from the first
+        SmartRefreshLayout refresh = mine.findViewById(R.id.app_common_refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        pullUp(mine.findViewById(R.id.app_common_list));
+        assertEquals(RefreshState.Loading, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
         shows(mine, "非遗剪纸公益讲座");
         click(row(find(mine, "非遗剪纸公益讲座")).findViewById(R.id.app_common_btn_cancel));
         waitFor(() -> !text(mine).contains("非遗剪纸公益讲座"));

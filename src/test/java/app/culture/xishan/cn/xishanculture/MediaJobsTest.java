@@ -184,6 +184,13 @@ public class MediaJobsTest extends AppTestCase {
             assertEquals(Intent.ACTION_VIEW, out.getAction());
             assertEquals(link, out.getDataString());
         }
+        // an information page's file input gets the picked image, and its video goes full screen
+        chosen[0] = null;
+        infoWeb.getWebChromeClient().onShowFileChooser(infoWeb, v -> chosen[0] = v, null);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(img));
+        assertArrayEquals(new Uri[]{img}, chosen[0]);
+        infoWeb.getWebChromeClient().onShowCustomView(new View(info), () -> { });
+        assertEquals(View.VISIBLE, info.findViewById(R.id.app_news_video_layout).getVisibility());
     }
 
     // ---- helpers

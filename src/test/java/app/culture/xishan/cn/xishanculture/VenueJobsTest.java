@@ -272,6 +272,9 @@ public class VenueJobsTest extends AppTestCase {
         waitFor(() -> refreshed(u) && rowWith(list, upcoming) != null);
         assertTrue(texts(rowWith(list, upcoming)).endsWith("14:00-15:30|822m|取消预约"));
         assertEquals(null, rowWith(list, past));
+        pullUp(u.findViewById(R.id.app_common_refreshLayout), list);
+        assertEquals(RefreshState.Loading, ((SmartRefreshLayout) u.findViewById(R.id.app_common_refreshLayout)).getState());
+        waitFor(() -> refreshed(u) && rowWith(list, upcoming) != null);
         u.findViewById(R.id.app_info_column_2).performClick();
         waitFor(() -> refreshed(u) && rowWith(list, past) != null);
         assertEquals(null, rowWith(list, upcoming));

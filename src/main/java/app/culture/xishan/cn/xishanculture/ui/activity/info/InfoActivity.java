@@ -1,5 +1,6 @@
 package app.culture.xishan.cn.xishanculture.ui.activity.info;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -321,7 +322,7 @@ public class InfoActivity extends CustomFragmentActivity {
         }else if(listPage.get(delete_index) instanceof InfoPicView){
             ((InfoPicView)listPage.get(delete_index)).onPause();
         }else if(listPage.get(delete_index) instanceof InfoPolicyNewsView){
-            ((InfoPolicyNewsView)listPage.get(delete_index)).onDestroy();
+            ((InfoPolicyNewsView)listPage.get(delete_index)).onPause();
         }else if(listPage.get(delete_index) instanceof ContactUsView){
             ((ContactUsView)listPage.get(delete_index)).onPause();
         }
@@ -331,8 +332,8 @@ public class InfoActivity extends CustomFragmentActivity {
      * 恢复视图
      */
     private void onResumeView(){
-        // Of the page types, only BaiDuMapView is resumed here. The other page types are not
-        // called on resume.
+        // Of the page types, only the map pages (BaiDuMapView and ContactUsView) are resumed here.
+        // The list pages do nothing on pause, so they are not called on resume.
         if(app_home_content_layout.getChildCount() == 0){
             return;
         }
@@ -343,6 +344,8 @@ public class InfoActivity extends CustomFragmentActivity {
             //网页视图不做处理
         }else if(listPage.get(delete_index) instanceof BaiDuMapView){
             ((BaiDuMapView)listPage.get(delete_index)).onResume();
+        }else if(listPage.get(delete_index) instanceof ContactUsView){
+            ((ContactUsView)listPage.get(delete_index)).onResume();
         }
     }
 
@@ -351,6 +354,15 @@ public class InfoActivity extends CustomFragmentActivity {
         // Destroys the page still shown when the activity goes away.
         super.onDestroy();
         removeView();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A file picked for the web page now shown goes back to that page.
+        if (listPage.get(NOW_INDEX) instanceof InfoWebView) {
+            ((InfoWebView) listPage.get(NOW_INDEX)).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

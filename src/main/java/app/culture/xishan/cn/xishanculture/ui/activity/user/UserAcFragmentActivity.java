@@ -114,6 +114,7 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
     app_common_refreshLayout.setRefreshHeader(new MaterialHeader(UserAcFragmentActivity.this));
     //下拉刷新
     app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
+    app_common_refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(UserAcFragmentActivity.this);
 
@@ -329,6 +330,7 @@ public class UserAcFragmentActivity extends CustomFragmentActivity {
   }
 
   private void updateListData() {
+    PAGE = 0;
     String UID = SystemUtils.getSharedPreferences(UserAcFragmentActivity.this, "uid");
 
     Map<String, String> map = new HashMap<>();

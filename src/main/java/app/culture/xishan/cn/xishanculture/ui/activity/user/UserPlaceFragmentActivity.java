@@ -137,6 +137,7 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
 
         app_common_refreshLayout.setRefreshHeader(new MaterialHeader(this));
         app_common_refreshLayout.setOnRefreshListener(onRefreshListener);
+        app_common_refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
 
         //创建默认的线性LayoutManager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -339,6 +340,7 @@ public class UserPlaceFragmentActivity extends CustomFragmentActivity{
 
 
     private void updateListData() {
+        PAGE = 0;
         String uid = SystemUtils.getSharedPreferences(this,"uid");
         String url = "http://203.0.113.10/api/my-reservation";
         Map<String, String > map = new HashMap<>();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,6 +21,7 @@ import android.widget.FrameLayout;
 import app.culture.xishan.cn.xishanculture.R;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemConfig;
 import app.culture.xishan.cn.xishanculture.common.constant.SystemUtils;
+import app.culture.xishan.cn.xishanculture.common.util.ImageFilePath;
 import app.culture.xishan.cn.xishanculture.common.util.ImageUtil;
 import app.culture.xishan.cn.xishanculture.ui.activity.detail.JavaScriptManage;
 
@@ -76,6 +78,7 @@ public class InfoWebView {
         view = activity.getLayoutInflater().inflate(R.layout.app_info_web_layout, null);
 
         app_common_web_view = (WebView) view.findViewById(R.id.app_common_web_view);
+        ccwb_news_video_layout = (FrameLayout) view.findViewById(R.id.app_news_video_layout);
 
         CookieSyncManager.createInstance(activity);
         CookieSyncManager.getInstance().startSync();
@@ -389,6 +392,29 @@ public class InfoWebView {
 
     }
 
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (null == mUploadMessage)
+                return;
+            Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+            if (result != null) {
+                String path = ImageFilePath.getPath(activity, result);
+                if (!TextUtils.isEmpty(path)) {
+                    result = Uri.parse("file:///" + path);
+                }
+            }
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        } else if (requestCode == INPUT_FILE_REQUEST_CODE && mFilePathCallback != null) {
+            Uri[] results = null;
+            if (resultCode == Activity.RESULT_OK) {
+                results = new Uri[]{Matisse.obtainResult(intent).get(0)};
+            }
+            mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
+        }
+    }
 
     public void onResume() {
         app_common_web_view.getSettings().setJavaScriptEnabled(true);
